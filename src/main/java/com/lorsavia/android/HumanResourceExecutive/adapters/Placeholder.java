@@ -1,0 +1,4 @@
+package com.lorsavia.android.HumanResourceExecutive.adapters;
+
+public class Placeholder {
+}

@@ -1,0 +1,8 @@
+package com.lorsavia.cms.data;
+
+public class CMSData {
+
+    public CMSData() {
+    }
+
+}

@@ -1,0 +1,56 @@
+package com.lorsavia.webreader.view.data;
+
+import com.lorsavia.webreader.model.Placement2;
+
+import java.io.Serializable;
+
+public abstract class PageBase implements Serializable {
+
+	private static final long serialVersionUID = -3274614067837537888L;
+
+	protected Placement2 page;
+
+	public PageBase(Placement2 page) {
+		this.page = page;
+	}
+
+	public Placement2 getPage() {
+		return page;
+	}
+
+	public String getFilename() {
+		return page.getLayoutName();
+	}
+
+	public String getFolio() {
+		return page.getLabel();
+	}
+
+	public float getH() {
+		return page.getLayoutScale();
+	}
+
+	public int getPageId() {
+		return page == null ? -1 : page.getLayoutIndex();
+	}
+	
+	public int getPageNumber() {
+		return page.getOrder();
+	}
+
+	public String getTitle() {
+		return page.getLayoutTitle();
+	}
+
+	public float getW() {
+		return page.getLayoutRatio();
+	}
+	
+	public int getRoundedH() {
+		return Math.round(getH());
+	}
+	
+	public int getRoundedW() {
+		return Math.round(getW());
+	}
+}
