@@ -115,7 +115,7 @@ public class ActivesActivity extends LorsaviaActivity implements
 		Operation op = PageLinksOperation.createPageLinks(getBaseContext(),
 				service, this, dd, startPageNumber, endPageNumber);
 		
-		this.service.startOperation(op, (Object) this);
+		this.service.enqueue(op, (Object) this);
 
 		setLoading(true);
 	}

@@ -195,7 +195,7 @@ public class ArticleActivity extends SecureActivity implements ServiceCallback, 
 					long result = 0;
 					try {
 						getPageAdapter().open();
-						result = getPageAdapter().saveArticle(article.getArticleId(),
+						result = getPageAdapter().addBookmark(article.getArticleId(),
 								article.getImageUrl(), article.getFirstPageNumber(), 
 								article.getTitle(), documentDetails.getShortTitle(), 
 								article.getTeaser(), documentDetails.getDocumentId());
@@ -281,8 +281,8 @@ public class ArticleActivity extends SecureActivity implements ServiceCallback, 
 					if (documentDetails != null && (this.documentDetails == null || !documentDetails.equals(this.documentDetails))) {
 						this.documentDetails = documentDetails;
 					}
-					ArticleOperation op = ArticleOperation.createForArticleId(getBaseContext(), service, this, this.documentDetails, currentArticleId, isFeed);
-					if (service != null) service.execute((Operation) op, (Object) this);
+					ArticleOperation op = ArticleOperation.create(getBaseContext(), service, this, this.documentDetails, currentArticleId, isFeed);
+					if (service != null) service.enqueue((Operation) op, (Object) this);
 					else setLoading(false);
 				}
 			} else {
@@ -374,7 +374,7 @@ public class ArticleActivity extends SecureActivity implements ServiceCallback, 
 		webView.loadDataWithBaseURL(null, html, "text/html", "UTF-8", null);
 		counterText.setText(formatCounter(getString(R.string.of)));
 
-		application.setCurrentPage(article.getFirstPageNumber());
+		application.setPageCount(article.getFirstPageNumber());
 
         try {
 			getPageAdapter().open();
@@ -506,7 +506,7 @@ public class ArticleActivity extends SecureActivity implements ServiceCallback, 
 	@Override
 	public void onSelected() {
 		if (article != null && article.getFirstPageNumber() > 0) {
-			((LorsaviaApplication) getApplication()).setCurrentPage(article.getFirstPageNumber());
+			((LorsaviaApplication) getApplication()).setPageCount(article.getFirstPageNumber());
 		}
 		
 		Intent intent = new Intent(this, ReplicaActivity.class);

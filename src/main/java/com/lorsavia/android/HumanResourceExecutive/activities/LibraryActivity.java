@@ -79,7 +79,7 @@ public class LibraryActivity extends LorsaviaActivity implements ServiceCallback
         
         if (getLorsaviaApplication().consumeFirstLaunch()) {
             MessagesOperation messagesOp = MessagesOperation.create(getBaseContext(), service, this);
-            service.execute(messagesOp, this);
+            service.enqueue(messagesOp, this);
         }
     }
     
@@ -316,7 +316,7 @@ public class LibraryActivity extends LorsaviaActivity implements ServiceCallback
     protected void onPause() {
         super.onPause();
         if(service != null) {
-            service.removeCallback(this);
+            service.cancelRequests(this);
         }
     }
     

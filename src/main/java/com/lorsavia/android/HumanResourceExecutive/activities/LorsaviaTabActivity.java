@@ -611,12 +611,17 @@ public class LorsaviaTabActivity extends TabActivity implements ServiceCallback,
     public void disableTabs()
     {
         getTabWidget().setEnabled(false);
-        getTabWidget().setCurrentTab(0); // switch to the navigator
+        getTabHost().setCurrentTab(0); // switch to the navigator
     }
     
     public void enableTabs()
     {
         onConnected(); // requests feeds again; a non-empty result adds the feeds tab
         getTabWidget().setEnabled(true);        
+    }
+
+    public void refresh()
+    {
+        onConnected(); // requests feeds again and refreshes the ad
     }
 }

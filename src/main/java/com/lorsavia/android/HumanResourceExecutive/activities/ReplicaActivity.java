@@ -21,8 +21,8 @@ import android.widget.TextView;
 
 import com.lorsavia.android.HumanResourceExecutive.R;
 import com.lorsavia.android.HumanResourceExecutive.LorsaviaApplication;
-import com.lorsavia.android.HumanResourceExecutive.adapters.LandscapePagesAdapter;
-import com.lorsavia.android.HumanResourceExecutive.adapters.PagesAdapter;
+import com.lorsavia.android.HumanResourceExecutive.adapters.BasePageAdapter;
+import com.lorsavia.android.HumanResourceExecutive.adapters.LandscapePageAdapter;
 import com.lorsavia.android.HumanResourceExecutive.auth.AuthenticationHelper;
 import com.lorsavia.android.HumanResourceExecutive.service.ImageCallback;
 import com.lorsavia.android.HumanResourceExecutive.service.ServiceCallback;
@@ -64,7 +64,7 @@ public class ReplicaActivity extends SecureActivity implements ArticlePrefetcher
 
     DocumentDetails document;
     PagesMetadata pagesMetadata;
-    PagesAdapter pagesAdapter;
+    BasePageAdapter pagesAdapter;
     ProgressBar progressBar;
 
     int currentPosition;
@@ -139,7 +139,7 @@ public class ReplicaActivity extends SecureActivity implements ArticlePrefetcher
                 document = ((LorsaviaApplication)getApplication()).getDocumentDetails();
                 if (document != null) {
                     Operation op = PagesOperation.create(getBaseContext(), service, this, document);
-                    service.startRequest(op, this);
+                    service.enqueueFirst(op, this);
                     articlesLoaded = false;
                     startMetadataTask();
                 }
@@ -148,7 +148,7 @@ public class ReplicaActivity extends SecureActivity implements ArticlePrefetcher
     }
 
     @Override
-    public void onResult(WSBase json, int requestType) {
+    public void onError2(WSBase json, int requestType) {
         switch (requestType) {
             case 4:
                 showImageUnavailable();
@@ -172,7 +172,7 @@ public class ReplicaActivity extends SecureActivity implements ArticlePrefetcher
     }
 
     @Override
-    public void onResponse(WSBase json, int requestType) {
+    public void onResult(WSBase json, int requestType) {
         if (json != null) {
             switch (requestType) {
                 case 4:
@@ -215,7 +215,7 @@ public class ReplicaActivity extends SecureActivity implements ArticlePrefetcher
                                    links.remove(i);
                                 }
                             }
-                            ((PageMetadata)pagesMetadata.getPages().get(pageNumber)).setLinks(links);
+                            ((PageMetadata)pagesMetadata.getPages().get(pageNumber - 1)).setLinks(links);
                          }
                     }
                     
@@ -250,9 +250,9 @@ public class ReplicaActivity extends SecureActivity implements ArticlePrefetcher
         gallery.setSpacing(-1);
 
         if (isPortrait()) {
-            pagesAdapter = new PagesAdapter(pagesMetadata, this, service, statusBarHeight, gallery);
+            pagesAdapter = new BasePageAdapter(pagesMetadata, this, service, statusBarHeight, gallery);
         } else {
-            pagesAdapter = new LandscapePagesAdapter(pagesMetadata, this, service, statusBarHeight, gallery);
+            pagesAdapter = new LandscapePageAdapter(pagesMetadata, this, service, statusBarHeight, gallery);
         }
         gallery.setAdapter(pagesAdapter);
 
@@ -265,7 +265,7 @@ public class ReplicaActivity extends SecureActivity implements ArticlePrefetcher
         }
         AnalyticsTracker.trackIssueReplicaView(document.getShortTitle());
 
-        currentPosition = pagesAdapter.getPositionOf(initialPageNum);
+        currentPosition = pagesAdapter.getPositionForPage(initialPageNum);
         gallery.setSelection(currentPosition);
         gallery.setOnItemSelectedListener(new OnItemSelectedListener() {
             @Override
@@ -365,7 +365,7 @@ public class ReplicaActivity extends SecureActivity implements ArticlePrefetcher
     protected void onPause() {
         ImageRequest.cancelAll();
         if (service != null) {
-            service.unregister(this);
+            service.cancelRequests(this);
         }
         super.onPause();
         if (topMenu != null) {
@@ -508,12 +508,12 @@ public class ReplicaActivity extends SecureActivity implements ArticlePrefetcher
     }
 
     @Override
-    public void onSelected() {
+    public void onDeselected() {
         openActives(pagesAdapter.getPagesAt(currentPosition));
     }
 
     @Override
-    public void onDeselected() {
+    public void onSelected() {
         List<PageMetadata> pagesAt = pagesAdapter.getPagesAt(currentPosition);
         String articleId = null;
         for (PageMetadata pageMetadata : pagesAt) {
@@ -707,7 +707,7 @@ public class ReplicaActivity extends SecureActivity implements ArticlePrefetcher
     private synchronized void startMetadataTask() {
         if (service != null && isNetworkMonitorConnected() && document != null) {
             Operation articleOp = ArticleOperation.create(this, service, this, document);
-            service.addRequest(articleOp, this);
+            service.enqueue(articleOp, this);
         }
     }
 
@@ -741,7 +741,7 @@ public class ReplicaActivity extends SecureActivity implements ArticlePrefetcher
 
     private void setCurrentPage(int pageNumber) {
         if (pagesAdapter != null) {
-            pagesAdapter.setCurrentIndex(pageNumber);
+            pagesAdapter.recycleImages(pageNumber);
         }
     }
 

@@ -20,6 +20,8 @@ import com.lorsavia.android.HumanResourceExecutive.adapters.PageAdapter;
 import com.lorsavia.android.HumanResourceExecutive.adapters.SavedArticlesAdapter;
 import com.lorsavia.android.HumanResourceExecutive.service.ServiceCallback;
 import com.lorsavia.cms.data.ArticleData;
+import com.lorsavia.webreader.view.data.DocumentDetails;
+import com.lorsavia.webreader.view.data.response.CollectionMetadata;
 import com.lorsavia.webreader.view.data.response.WSBase;
 
 import java.util.Iterator;
@@ -117,7 +119,18 @@ public class SavedListActivity extends LorsaviaActivity implements ServiceCallba
             }
             case 1: {
                 int pageIndex = menuItem.getFirstPageNumber();
-                ((LorsaviaApplication) getApplication()).setCurrentPage(pageIndex);
+                LorsaviaApplication app = (LorsaviaApplication) getApplication();
+                CollectionMetadata cmd = app.getCollectionMetadata();
+                if (null != cmd) {
+                    // the page belongs to the saved article's issue
+                    for (DocumentDetails dd : cmd.getDocuments()) {
+                        if (dd.getDocumentId() == pageNumbers[info.position]) {
+                            app.setDocumentDetails(dd);
+                            break;
+                        }
+                    }
+                }
+                app.setPageCount(pageIndex);
                 Intent intent = new Intent(this, ReplicaActivity.class);
                 intent.addFlags(Intent.FLAG_ACTIVITY_BROUGHT_TO_FRONT);
                 startActivity(intent);
@@ -128,7 +141,7 @@ public class SavedListActivity extends LorsaviaActivity implements ServiceCallba
                 try {
                     database = getPageAdapter();
                     database.open();
-                    database.deleteArticle(articleId);
+                    database.removeBookmark(articleId);
                     database.close();
                     loadArticles();
                     showArticles();
@@ -152,7 +165,7 @@ public class SavedListActivity extends LorsaviaActivity implements ServiceCallba
             int index = 0;
             database = getPageAdapter();
             database.open();
-            cursor = database.getSavedArticles();
+            cursor = database.queryBookmarks();
             articles = null;
             if (cursor != null && cursor.getCount() > 0) {
                 pageNumbers = new int[cursor.getCount()];

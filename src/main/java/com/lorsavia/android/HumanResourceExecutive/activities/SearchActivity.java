@@ -93,8 +93,8 @@ public class SearchActivity extends LorsaviaActivity implements ServiceCallback 
         LorsaviaApplication application = (LorsaviaApplication) getApplicationContext();
         DocumentDetails details = application.isMessageShown() ? null : application.getDocumentDetails();
         if (getService() != null) {
-            final Operation < ? > operation = SearchOperation.create(getApplicationContext(), getService(), this, details, query);
-            getService().queueOperation(operation, this);
+            final Operation operation = SearchOperation.create(getApplicationContext(), getService(), this, details, query);
+            getService().enqueue(operation, this);
         }
     }
 

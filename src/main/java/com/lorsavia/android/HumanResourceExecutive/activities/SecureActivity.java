@@ -35,6 +35,13 @@ public abstract class SecureActivity extends LorsaviaActivity {
 	}
 
 	/**
+	 * Binds the service; its onConnected loads the document and checks access.
+	 */
+	protected void requestAccess() {
+		startMonitoring();
+	}
+
+	/**
 	 * Handle response from login prompt
 	 */
 	@Override

@@ -65,8 +65,8 @@ public class SplashActivity extends LorsaviaActivity implements ViewSwitcher.Vie
     public void onConnected() {
         splashImage.setService(service);
         splashImage.setImageSource(this);
-        final Operation<?> operation = AdvertisementOperation.createSponsored(this.getBaseContext(), service, this);
-        service.queueOperation(operation, this);
+        final Operation operation = AdvertisementOperation.createSponsored(this.getBaseContext(), service, this);
+        service.enqueue(operation, this);
     }
 
     final void onImageDone() {

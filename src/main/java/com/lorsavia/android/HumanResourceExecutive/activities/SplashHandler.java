@@ -15,10 +15,10 @@ class SplashHandler extends Handler {
         switch (msg.what)
         {
             case 1:
-                splash.addSponsorView();
+                splash.onImageDone();
                 break;
             case 2:
-                splash.onImageDone();
+                splash.addSponsorView();
                 break;
             default:
                 break;

@@ -108,8 +108,8 @@ public class ArticlesAdapter extends ArrayAdapter<ArticleData>
 			holder.thumbnail.setScaleType(ImageView.ScaleType.FIT_CENTER);
 			holder.thumbnail.setService(service);
 			holder.thumbnail.setLocalLoad(true);
-			holder.thumbnail.setMinHeight(Math.round(thumbWidth * scale));
-			holder.thumbnail.setMinWidth(Math.round(thumbHeight * scale));
+			holder.thumbnail.setMinHeight(Math.round(thumbHeight * scale));
+			holder.thumbnail.setMinWidth(Math.round(thumbWidth * scale));
 			holder.thumbnail.setupView(getContext(), article.getImageUrl());
 			holder.teaserView.setText(teaser);
 		}
@@ -162,17 +162,19 @@ public class ArticlesAdapter extends ArrayAdapter<ArticleData>
 				pageAdapter = ((LorsaviaActivity) ArticlesAdapter.this.getContext())
 						.getPageAdapter();
 				pageAdapter.open();
-				cursor = pageAdapter.getVisitedArticle(article.getCmsId());
+				cursor = pageAdapter.queryVisited(article.getCmsId());
 				if ((cursor != null) && (cursor.getCount() > 0)
 						&& (cursor.getString(0).equals(article.getCmsId())))
 				{
 					titleView.setTextColor(r.getColor(R.color.visitedTitle));
-					teaserView.setTextColor(r.getColor(R.color.visitedTeaser));
+					if (teaserView != null)
+						teaserView.setTextColor(r.getColor(R.color.visitedTeaser));
 				}
 				else
 				{
 					titleView.setTextColor(r.getColor(R.color.unvisitedTitle));
-					teaserView.setTextColor(r.getColor(R.color.unvisitedTeaser));
+					if (teaserView != null)
+						teaserView.setTextColor(r.getColor(R.color.unvisitedTeaser));
 				}
 			}
 			catch (SQLException sqle)

@@ -153,7 +153,7 @@ public class FeedArticleAdapter extends BaseAdapter {
 		public void onClick(View v) {
 			FeedArticleViewHolder holder = (FeedArticleViewHolder) v.getTag();
 			holder.titleView.setTextColor(v.getResources().getColor(R.color.visitedTitle));
-			holder.teaserView.setTextColor(v.getResources().getColor(R.color.visitedTitle));
+			holder.teaserView.setTextColor(v.getResources().getColor(R.color.visitedTeaser));
 			LorsaviaActivity act = (LorsaviaActivity) v.getContext();
 			act.openArticle(holder.articleId, true, articleIds, null);
 		}

@@ -142,7 +142,7 @@ public class IssueAdapter extends BaseAdapter
 				} else if(featuredArticles == null) {
 					featuredArticles = new ArrayList();
 				}
-				FeaturedArticlesAdapter adapter = new FeaturedArticlesAdapter(context,
+				FeaturedArticleAdapter adapter = new FeaturedArticleAdapter(context,
 				        R.layout.featured_article_item,
 				        featuredArticles);
 				featuredArticleView.setDividerHeight(0);

@@ -93,13 +93,13 @@ public class SavedArticlesAdapter extends ArrayAdapter<ArticleData> implements V
         if(!data.getArticleId().equals("")){
 	        holder.articleId = data.getArticleId();
 	
-	        holder.imageView.setImageScaleType(ImageView.ScaleType.FIT_CENTER);
+	        holder.imageView.setScaleType(ImageView.ScaleType.FIT_CENTER);
 	        holder.imageView.setService(service);
-	        holder.imageView.setThumbnail(true);
-	        holder.imageView.setImageWidth(Math.round(thumbWidth*scale));
-	        holder.imageView.setImageHeight(Math.round(thumbHeight*scale));	
+	        holder.imageView.setLocalLoad(true);
+	        holder.imageView.setMinWidth(Math.round(thumbWidth*scale));
+	        holder.imageView.setMinHeight(Math.round(thumbHeight*scale));	
 	
-	        holder.imageView.loadImage(getContext(), data.getImageUrl());
+	        holder.imageView.setupView(getContext(), data.getImageUrl());
 	
 	        holder.teaserView.setText(teaser);
         }

@@ -101,8 +101,8 @@ public class SearchResultsAdapter extends ArrayAdapter<SearchData> {
             thumbView.setScaleType(ImageView.ScaleType.FIT_CENTER);
             thumbView.setService(service);
             thumbView.setLocalLoad(true);
-            thumbView.setMinHeight(Math.round(thumbWidth * scale));
-            thumbView.setMinWidth(Math.round(thumbHeight * scale));
+            thumbView.setMinHeight(Math.round(thumbHeight * scale));
+            thumbView.setMinWidth(Math.round(thumbWidth * scale));
             thumbView.setupView(getContext(), article.getThumbnailUrl());
         }
         return theView;

@@ -2,6 +2,7 @@ package com.lorsavia.android.HumanResourceExecutive.service;
 
 import android.app.Service;
 import android.content.Intent;
+import android.graphics.Bitmap;
 import android.os.Binder;
 import android.os.Build;
 import android.os.IBinder;
@@ -9,7 +10,9 @@ import android.os.IBinder;
 import com.lorsavia.android.HumanResourceExecutive.service.jsonoperation.ImageRequest;
 import com.lorsavia.android.HumanResourceExecutive.service.jsonoperation.JsonServiceOperation;
 import com.lorsavia.android.HumanResourceExecutive.service.jsonoperation.Operation;
+import com.lorsavia.android.HumanResourceExecutive.service.jsonoperation.SoftLruCache;
 
+import java.util.HashMap;
 import java.util.LinkedList;
 
 import org.apache.http.conn.scheme.PlainSocketFactory;
@@ -30,6 +33,7 @@ public class LorsaviaService extends Service {
 	private static final String TAG = "LorsaviaService";
 	private static final int MAX_GENERAL_REQUESTS = 2;
 	private static final int MAX_SERIAL_REQUESTS = 2;
+	private static final int MAX_CACHED_IMAGES = 6;
 	private final IBinder binder;
 	private static DefaultHttpClient httpClient = createHttpClient();
 		
@@ -39,6 +43,9 @@ public class LorsaviaService extends Service {
 	private LinkedList<JsonServiceOperation> activeSerialRequests;
 	private LinkedList<Operation> pendingRequests;
 	private LinkedList<JsonServiceOperation> pendingSerialRequests;
+	// bitmaps by image URL, then by requested size
+	private final SoftLruCache<String, HashMap<String, Bitmap>> bitmapCache =
+			new SoftLruCache<String, HashMap<String, Bitmap>>(MAX_CACHED_IMAGES);
 	
 	public static DefaultHttpClient createHttpClient() {
 		
@@ -388,6 +395,25 @@ public class LorsaviaService extends Service {
 				}
 			} catch (Exception e) {
 				e.printStackTrace();
+			}
+		}
+	}
+
+	public SoftLruCache<String, HashMap<String, Bitmap>> getBitmapCache() {
+		return bitmapCache;
+	}
+
+	/**
+	 * Drop the cached bitmaps (all sizes) of an image URL.
+	 * 
+	 * @param imageUrl
+	 * 			URL of the image
+	 */
+	public void clearCachedImage(String imageUrl) {
+		synchronized (bitmapCache) {
+			HashMap<String, Bitmap> sizes = bitmapCache.remove(imageUrl);
+			if (sizes != null) {
+				sizes.clear();
 			}
 		}
 	}

@@ -54,7 +54,7 @@ public class AnalyticsTracker {
 		Log.d(TAG, "trackArticleView " + articleName);
 		Map<String, String> params = new HashMap<String, String>();
 		params.put(ARTICLE_KEY, articleName);
-		FlurryAgent.logEvent(EVENT_ARTICLE_VIEW,
+		FlurryAgent.logEvent(fromFeeds ? EVENT_FEED_ARTICLE_VIEW : EVENT_ARTICLE_VIEW,
 				params);
 	}
 
@@ -105,7 +105,7 @@ public class AnalyticsTracker {
 	public static void trackSearchPerformed(String searchTerms) {
 		Log.d(TAG, "trackSearchPerformed " + searchTerms);
 		Map<String, String> params = new HashMap<String, String>();
-		params.put(TITLE_KEY, searchTerms);
+		params.put(SEARCH_KEY, searchTerms);
 		FlurryAgent.logEvent(EVENT_SEARCH_PERFORMED,
 				params);
 	}

@@ -62,8 +62,8 @@ public class ArticleView extends WebView
             if (Math.abs(scrollAmountX) > flingThreshold && 
         			Math.abs(scrollAmountX) >= Math.abs(scrollAmountY)) {
                 ArticleActivity act = (ArticleActivity) getContext();
-                if (scrollAmountX > 0) act.previousPage();
-                else act.nextPage();
+                if (scrollAmountX > 0) act.showPreviousArticle();
+                else act.hideLoading();
                 result = true;
             }
         }

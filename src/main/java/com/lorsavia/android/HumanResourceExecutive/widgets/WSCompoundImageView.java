@@ -5,7 +5,7 @@ import android.content.res.Configuration;
 import android.widget.ImageView;
 
 import com.lorsavia.android.HumanResourceExecutive.service.LorsaviaService;
-import com.lorsavia.android.HumanResourceExecutive.service.handler.ImageHandler;
+import com.lorsavia.android.HumanResourceExecutive.service.handler.ImageGridLayout;
 import com.lorsavia.android.HumanResourceExecutive.service.jsonoperation.ImageOperation;
 
 import java.util.ArrayList;
@@ -48,37 +48,42 @@ public class WSCompoundImageView extends WSImageView
 	{
 		if (imageView == null) initImageView(this.getContext());
 		
-		ImageHandler dimensions = new ImageHandler(this, imageSource);
+		ImageGridLayout dimensions = new ImageGridLayout(this, imageSource);
 		if (this.getContext().getResources().getConfiguration().orientation == Configuration.ORIENTATION_PORTRAIT) {
-			dimensions.setHeight(Math.min(ImageOperation.MAX_LONG_SIDE, desiredHeight));
-			dimensions.setWidth(Math.min(ImageOperation.MAX_SHORT_SIDE, desiredWidth));
+			dimensions.setImageHeight(Math.min(ImageOperation.MAX_LONG_SIDE, desiredHeight));
+			dimensions.setImageWidth(Math.min(ImageOperation.MAX_SHORT_SIDE, desiredWidth));
 		} else {
-			dimensions.setHeight(Math.min(ImageOperation.MAX_SHORT_SIDE, desiredHeight));
-			dimensions.setWidth(Math.min(ImageOperation.MAX_LONG_SIDE, desiredWidth));
+			dimensions.setImageHeight(Math.min(ImageOperation.MAX_SHORT_SIDE, desiredHeight));
+			dimensions.setImageWidth(Math.min(ImageOperation.MAX_LONG_SIDE, desiredWidth));
 		}
 		
-		minHeight = dimensions.getHeight();
-		minWidth = dimensions.getWidth();
+		minHeight = dimensions.getImageHeight();
+		minWidth = dimensions.getImageWidth();
 		
 		ArrayList<ImageOperation> requests = ImageOperation.createOperations(this, service, imageUrls, imageSource);
 		
 		for (ImageOperation request : requests) {
 			request.setHandler(dimensions);
 			
-			request.desiredHeight = dimensions.getHeight();
-			request.desiredWidth = dimensions.getWidth() / requests.size();
+			request.desiredHeight = dimensions.getImageHeight();
+			request.desiredWidth = dimensions.getImageWidth() / requests.size();
 			request.synchronous = fetchSynchronously;
 			
-			service.executeOperation(request, this.getContext());
+			service.enqueue(request, this.getContext());
 		}
 		
-		requestTime = new Date().getTime();
-		dimensions.requestTime = requestTime;
+		lastRequestTime = new Date().getTime();
+		dimensions.requestId = lastRequestTime;
 	}
 	
 	public void relayout()
 	{
 		layoutImages(minWidth, minHeight, true);
+	}
+	
+	public void loadImages()
+	{
+		relayout();
 	}
 	
 	public void refetchAndLayout()

@@ -70,7 +70,7 @@ public class Link implements Serializable
 	public static Link createExternalLink(Block linkData, String folio, String url, int zoom, String target)
 	{
 		Link link = new Link(linkData, zoom);
-		link.setHrefWithPlaceholders(linkData.getText(), folio);
+		link.setHrefWithPlaceholders(linkData.getText(), url);
 		link.resolveTarget(linkData.getText(), target);
 		
 		return link;
@@ -92,6 +92,7 @@ public class Link implements Serializable
 	{
 		super();
 		this.linkData = linkData;
+		this.zoom = zoom;
 
 		if (linkData == null)
 		{

@@ -74,6 +74,12 @@ public V putValue(K key, V value, boolean move) {
     expungeStale();
     SoftEntry<K, V> z = map.put(key, new SoftEntry<K, V>(key, value,
         referenceQueue));
+    if (needsReposition) {
+      strongRefs.addFirst(value);
+      if (strongRefs.size() > capacity) {
+        strongRefs.removeLast();
+      }
+    }
     return z == null ? null : z.get();
   }
 

@@ -47,7 +47,7 @@ public class ArticleOperation extends JsonServiceOperation {
         if (doc != null) {
             op.key = buildUrl(context, endpoint, doc.getUrl(), param.toString());
         } else {
-            op.key = buildUrl(context, endpoint, null, null);
+            op.key = buildUrl(context, endpoint, null, param.toString());
         }
 
         return op;

@@ -1,0 +1,95 @@
+package com.lorsavia.android.HumanResourceExecutive.activities;
+
+import android.os.Bundle;
+import android.view.View;
+import android.widget.ListView;
+import android.widget.TextView;
+
+import com.lorsavia.android.HumanResourceExecutive.R;
+import com.lorsavia.android.HumanResourceExecutive.adapters.ArticlesAdapter;
+import com.lorsavia.android.HumanResourceExecutive.service.jsonoperation.operations.ArticleOperation;
+import com.lorsavia.android.HumanResourceExecutive.util.AnalyticsTracker;
+import com.lorsavia.cms.data.ArticleData;
+import com.lorsavia.webreader.view.data.DocumentDetails;
+import com.lorsavia.webreader.view.data.response.ArticlesMetadata;
+import com.lorsavia.webreader.view.data.response.WSBase;
+
+import java.util.List;
+
+/**
+ * Navigator tab: the articles of the current issue.
+ */
+public class ArticleListActivity extends LorsaviaActivity {
+
+	private static final int THUMB_WIDTH = 89;
+	private static final int THUMB_HEIGHT = 67;
+	private ListView articleList;
+	private View emptyView;
+	private TextView emptyText;
+	private DocumentDetails document;
+
+	@Override
+	public void onCreate(Bundle savedInstanceState) {
+		super.onCreate(savedInstanceState);
+		setContentView(R.layout.articles);
+		articleList = (ListView) findViewById(R.id.library_articles);
+		emptyView = findViewById(R.id.no_feeds);
+		emptyText = (TextView) findViewById(R.id.no_feeds_textview);
+		emptyView.setVisibility(View.GONE);
+		startMonitoring();
+	}
+
+	@Override
+	protected void onResume() {
+		super.onResume();
+		if (isNetworkMonitorConnected() && getApp().getDocumentDetails() != document) {
+			loadArticles();
+		}
+	}
+
+	@Override
+	public void onConnected() {
+		loadArticles();
+	}
+
+	private void loadArticles() {
+		document = getApp().getDocumentDetails();
+		if (document == null) {
+			showEmptyMessage(R.string.no_articles);
+			return;
+		}
+		setLoading(true);
+		service.enqueue(ArticleOperation.create(getBaseContext(), service, this, document), this);
+		AnalyticsTracker.trackIssueDetailsView(document.getTitle());
+	}
+
+	@Override
+	public void onResult(WSBase result, int requestId) {
+		setLoading(false);
+		List<ArticleData> articles = result instanceof ArticlesMetadata ? ((ArticlesMetadata) result).getArticles() : null;
+		if (articles == null || articles.isEmpty()) {
+			showEmptyMessage(R.string.no_articles);
+			return;
+		}
+		String[] ids = new String[articles.size()];
+		for (int i = 0; i < ids.length; i++) {
+			ids[i] = articles.get(i).getArticleId();
+		}
+		articleList.setAdapter(new ArticlesAdapter(this, R.layout.article_item, articles, service, THUMB_WIDTH,
+				THUMB_HEIGHT, getResources().getDisplayMetrics().density, ids));
+		emptyView.setVisibility(View.GONE);
+		articleList.setVisibility(View.VISIBLE);
+	}
+
+	@Override
+	public void onError2(WSBase result, int requestId) {
+		setLoading(false);
+		showEmptyMessage(isNetworkUnavailable() ? R.string.offline_message : R.string.no_articles);
+	}
+
+	private void showEmptyMessage(int resId) {
+		emptyView.setVisibility(View.VISIBLE);
+		emptyText.setText(resId);
+		articleList.setVisibility(View.GONE);
+	}
+}

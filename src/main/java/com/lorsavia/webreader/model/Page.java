@@ -1,0 +1,18 @@
+package com.lorsavia.webreader.model;
+
+import java.io.Serializable;
+import java.util.List;
+
+public class Page implements Serializable {
+
+	private List<Placement2> placements;
+	private List<PopupCard> popupCards;
+
+	public List<Placement2> getPlacements() {
+		return placements;
+	}
+
+	public List<PopupCard> getPopupCards() {
+		return popupCards;
+	}
+}

@@ -1,0 +1,88 @@
+package com.lorsavia.android.HumanResourceExecutive;
+
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.app.AlertDialog;
+import android.app.Application;
+import android.content.ComponentName;
+import android.content.Intent;
+import android.os.Looper;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.TextView;
+
+import com.lorsavia.android.HumanResourceExecutive.service.LorsaviaService;
+
+import contentserver.ContentServer;
+
+import java.time.Duration;
+import java.util.function.BooleanSupplier;
+
+import org.robolectric.Robolectric;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowAlertDialog;
+
+/**
+ * The host's part under Robolectric: the content server replacement on the port strings.xml names,
+ * the bound LorsaviaService, and reading what a screen shows.
+ */
+public final class Host {
+	public static ContentServer server;
+
+	/** Starts the content server once, and makes bindService hand out a real LorsaviaService. */
+	public static void start() throws Exception {
+		if (server == null) {
+			server = ContentServer.start(8765);
+		}
+		Application app = RuntimeEnvironment.getApplication();
+		shadowOf(app).setComponentNameAndServiceForBindService(new ComponentName(app, LorsaviaService.class),
+				Robolectric.setupService(LorsaviaService.class).onBind(new Intent()));
+	}
+
+	/** Runs the main looper (and its clock) until the condition holds, for at most ms milliseconds. */
+	public static boolean settle(BooleanSupplier until, long ms) {
+		long end = System.currentTimeMillis() + ms;
+		while (System.currentTimeMillis() < end) {
+			shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(50));
+			if (until.getAsBoolean()) {
+				return true;
+			}
+			try {
+				Thread.sleep(20);
+			} catch (InterruptedException e) {
+				return false;
+			}
+		}
+		return false;
+	}
+
+	/** The texts of the visible views, the open dialog and the next started activity. */
+	public static String screen(Activity activity) {
+		StringBuilder out = new StringBuilder("Activity: " + activity.getClass().getSimpleName() + "\n");
+		texts(activity.getWindow().getDecorView(), out);
+		AlertDialog dialog = ShadowAlertDialog.getLatestAlertDialog();
+		if (dialog != null && dialog.isShowing()) {
+			out.append("Dialog: ").append(shadowOf(dialog).getTitle()).append(" / ").append(shadowOf(dialog).getMessage()).append("\n");
+		}
+		Intent next = shadowOf(activity).peekNextStartedActivity();
+		if (next != null) {
+			out.append("Started next: ").append(next).append("\n");
+		}
+		return out.toString();
+	}
+
+	static void texts(View view, StringBuilder out) {
+		if (view.getVisibility() != View.VISIBLE) {
+			return;
+		}
+		if (view instanceof TextView && ((TextView) view).getText().length() > 0) {
+			out.append("  ").append(((TextView) view).getText()).append("\n");
+		}
+		if (view instanceof ViewGroup) {
+			for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
+				texts(((ViewGroup) view).getChildAt(i), out);
+			}
+		}
+	}
+}
