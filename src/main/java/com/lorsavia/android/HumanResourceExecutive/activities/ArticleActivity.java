@@ -364,7 +364,7 @@ public class ArticleActivity extends SecureActivity implements ServiceCallback, 
 		if (html == null) {
 			html = getResources().getString(R.string.article_unavailable);
 		} else {
-			html = injectStylesheet(html);
+			html = injectStylesheet(StringHelper.wrapHtml(html));
 		}
 		html = StringHelper.wrapHtml(html);
 

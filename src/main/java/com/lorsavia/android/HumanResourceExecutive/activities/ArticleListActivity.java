@@ -55,7 +55,7 @@ public class ArticleListActivity extends LorsaviaActivity {
 	private void loadArticles() {
 		document = getApp().getDocumentDetails();
 		if (document == null) {
-			showEmptyMessage(R.string.no_articles);
+			showEmptyMessage();
 			return;
 		}
 		setLoading(true);
@@ -68,7 +68,7 @@ public class ArticleListActivity extends LorsaviaActivity {
 		setLoading(false);
 		List<ArticleData> articles = result instanceof ArticlesMetadata ? ((ArticlesMetadata) result).getArticles() : null;
 		if (articles == null || articles.isEmpty()) {
-			showEmptyMessage(R.string.no_articles);
+			showEmptyMessage();
 			return;
 		}
 		String[] ids = new String[articles.size()];
@@ -84,12 +84,12 @@ public class ArticleListActivity extends LorsaviaActivity {
 	@Override
 	public void onError2(WSBase result, int requestId) {
 		setLoading(false);
-		showEmptyMessage(isNetworkUnavailable() ? R.string.offline_message : R.string.no_articles);
+		showEmptyMessage();
 	}
 
-	private void showEmptyMessage(int resId) {
+	private void showEmptyMessage() {
 		emptyView.setVisibility(View.VISIBLE);
-		emptyText.setText(resId);
+		emptyText.setText(isNetworkUnavailable() ? R.string.offline_dialog : R.string.no_articles);
 		articleList.setVisibility(View.GONE);
 	}
 }

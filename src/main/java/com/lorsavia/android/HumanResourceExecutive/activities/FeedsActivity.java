@@ -51,7 +51,7 @@ public class FeedsActivity extends LorsaviaActivity {
 		setLoading(false);
 		LinkedList<FeedData> feeds = result instanceof FeedMetadata ? ((FeedMetadata) result).getFeeds() : null;
 		if (feeds == null || feeds.isEmpty()) {
-			showEmptyMessage(R.string.no_feeds);
+			showEmptyMessage();
 			return;
 		}
 		FeedSectionAdapter adapter = new FeedSectionAdapter(this);
@@ -71,12 +71,12 @@ public class FeedsActivity extends LorsaviaActivity {
 	@Override
 	public void onError2(WSBase result, int requestId) {
 		setLoading(false);
-		showEmptyMessage(isNetworkUnavailable() ? R.string.offline_message : R.string.no_feeds);
+		showEmptyMessage();
 	}
 
-	private void showEmptyMessage(int resId) {
+	private void showEmptyMessage() {
 		emptyView.setVisibility(View.VISIBLE);
-		emptyText.setText(resId);
+		emptyText.setText(isNetworkUnavailable() ? R.string.offline_dialog : R.string.no_feeds);
 		feedList.setVisibility(View.GONE);
 	}
 }

@@ -183,19 +183,19 @@ public class LorsaviaActivity extends Activity implements ServiceCallback {
 	}
 
 	public void showOfflineDialog() {
-		showAlert(getString(R.string.offline_message));
+		showAlert(R.string.offline_dialog);
 	}
 
 	public void showSearchOfflineDialog() {
-		showAlert(getString(R.string.search_unavailable));
+		showAlert(R.string.search_unavailable);
 	}
 
 	public void showSaveResultDialog(long result) {
-		showAlert(getString(result > 0 ? R.string.article_saved
-				: result == -1 ? R.string.article_already_saved : R.string.article_not_saved));
+		showAlert(result > 0 ? R.string.article_saved
+				: result == -1 ? R.string.article_already_saved : R.string.article_not_saved);
 	}
 
-	private void showAlert(String message) {
+	private void showAlert(int message) {
 		new AlertDialog.Builder(this).setMessage(message)
 				.setPositiveButton(R.string.alert_dialog_ok, null).show();
 	}

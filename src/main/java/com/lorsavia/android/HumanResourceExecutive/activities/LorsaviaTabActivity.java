@@ -587,6 +587,7 @@ public class LorsaviaTabActivity extends TabActivity implements ServiceCallback,
             case DIALOG_ENTER_CODE:
             {
                 Log.d(LOG_TAG, "show dialog");
+                dialog.create(); // make sure its views exist before they are looked up
                 EditText et = (EditText) dialog
                         .findViewById(R.id.enter_code_edit);
                 LorsaviaApplication ta = (LorsaviaApplication) getApplication();

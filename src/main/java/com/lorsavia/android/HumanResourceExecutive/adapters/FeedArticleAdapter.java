@@ -96,7 +96,7 @@ public class FeedArticleAdapter extends BaseAdapter {
 					System.currentTimeMillis();
 		            pageAdapter = ((LorsaviaActivity)context).getPageAdapter();
 		            pageAdapter.open();
-		            cursor = pageAdapter.getVisitedArticle(article.getCmsId());
+		            cursor = pageAdapter.queryVisited(article.getCmsId());
 		            if((cursor != null) && (cursor.getCount() > 0) && (cursor.getString(0).equals(article.getCmsId())))
 		            {
 		            	holder.titleView.setTextColor(context.getResources().getColor(R.color.visitedTitle));

@@ -5,7 +5,9 @@ import android.util.AttributeSet;
 import android.view.GestureDetector;
 import android.view.MotionEvent;
 import android.view.View;
+import android.view.ViewGroup;
 import android.widget.Gallery;
+import android.widget.ImageView;
 
 import com.lorsavia.android.HumanResourceExecutive.touch.ZoomTouchListener;
 
@@ -23,6 +25,9 @@ public class ImageGallery extends Gallery implements GestureDetector.OnGestureLi
 
     /** This is set when a fling has changed the selection */
     private boolean selectionChanged = false;
+
+    /** This is set while the selected page is zoomed */
+    private boolean zoomed = false;
 
 
     public interface GalleryListener {
@@ -49,6 +54,19 @@ public class ImageGallery extends Gallery implements GestureDetector.OnGestureLi
 
     @Override
     public boolean onTouchEvent( MotionEvent event ) {
+        // a second finger, or a zoomed page, hands the touch to the page image
+        View page = getSelectedView();
+        if ((event.getPointerCount() > 1 || zoomed) && page instanceof ViewGroup
+                && ((ViewGroup) page).getChildAt(0) instanceof WSImageView) {
+            ImageView image = ((WSImageView) ((ViewGroup) page).getChildAt(0)).getImageView();
+            if (image != null) {
+                MotionEvent pageEvent = MotionEvent.obtain(event);
+                pageEvent.offsetLocation(-page.getLeft(), -page.getTop());
+                boolean handled = image.dispatchTouchEvent(pageEvent);
+                pageEvent.recycle();
+                return handled;
+            }
+        }
         return gestureDetector.onTouchEvent(event);
     }
 
@@ -152,12 +170,14 @@ public class ImageGallery extends Gallery implements GestureDetector.OnGestureLi
 
     @Override
     public void onZoomStart( ) {
+        zoomed = true;
         if (galleryListener != null) galleryListener.onPreviousPage();
 
     }
 
     @Override
     public void onZoomEnd( ) {
+        zoomed = false;
         if (galleryListener != null) galleryListener.onNextPage();
     }
 

@@ -217,6 +217,7 @@ public class ImageRequest extends ServiceOperation {
             for (ImageRequest request : requests) {
                 request.cancel();
             }
+            requests.clear();
         }
     }
 
