@@ -5,11 +5,14 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Activity;
 import android.app.AlertDialog;
 import android.app.Application;
+import android.app.TabActivity;
+import android.content.Context;
 import android.content.ComponentName;
 import android.content.Intent;
 import android.os.Looper;
 import android.view.View;
 import android.view.ViewGroup;
+import android.widget.TabHost;
 import android.widget.TextView;
 
 import com.lorsavia.android.HumanResourceExecutive.service.LorsaviaService;
@@ -21,14 +24,41 @@ import java.util.function.BooleanSupplier;
 
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.annotation.Implementation;
+import org.robolectric.annotation.Implements;
+import org.robolectric.shadows.ShadowActivityGroup;
 import org.robolectric.shadows.ShadowAlertDialog;
+import org.robolectric.shadows.ShadowViewGroup;
+import org.robolectric.util.ReflectionHelpers;
 
 /**
  * The host's part under Robolectric: the content server replacement on the port strings.xml names,
- * the bound LorsaviaService, and reading what a screen shows.
+ * the bound LorsaviaService, tab activities that really start their tabs, and reading what a screen shows.
  */
 public final class Host {
 	public static ContentServer server;
+
+	// Robolectric's own TabHost and TabActivity shadows add no tab views and start no tab activities:
+	// these (listed in robolectric.properties) let the framework's code run instead.
+	@Implements(TabHost.class)
+	public static class RealTabHost extends ShadowViewGroup {
+	}
+
+	@Implements(TabHost.TabSpec.class)
+	public static class RealTabSpec {
+	}
+
+	@Implements(TabActivity.class)
+	public static class RealTabActivity extends ShadowActivityGroup {
+	}
+
+	@Implements(className = "android.app.sdksandbox.sandboxactivity.SdkSandboxActivityAuthority", isInAndroidSdk = false)
+	public static class NoSdkSandbox {
+		@Implementation
+		protected static boolean isSdkSandboxActivityIntent(Context context, Intent intent) {
+			return false;
+		}
+	}
 
 	/** Starts the content server once, and makes bindService hand out a real LorsaviaService. */
 	public static void start() throws Exception {
@@ -38,6 +68,8 @@ public final class Host {
 		Application app = RuntimeEnvironment.getApplication();
 		shadowOf(app).setComponentNameAndServiceForBindService(new ComponentName(app, LorsaviaService.class),
 				Robolectric.setupService(LorsaviaService.class).onBind(new Intent()));
+		// LocalActivityManager starts the tab activities through the activity thread's system context
+		ReflectionHelpers.setField(RuntimeEnvironment.getActivityThread(), "mSystemContext", app.getBaseContext());
 	}
 
 	/** Runs the main looper (and its clock) until the condition holds, for at most ms milliseconds. */
