@@ -14,6 +14,7 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TabHost;
 import android.widget.TextView;
+import android.widget.ViewAnimator;
 
 import com.lorsavia.android.HumanResourceExecutive.service.LorsaviaService;
 
@@ -39,7 +40,7 @@ public final class Host {
 	public static ContentServer server;
 
 	// Robolectric's own TabHost and TabActivity shadows add no tab views and start no tab activities:
-	// these (listed in robolectric.properties) let the framework's code run instead.
+	// these and the next (listed in robolectric.properties) let the framework's code run instead.
 	@Implements(TabHost.class)
 	public static class RealTabHost extends ShadowViewGroup {
 	}
@@ -50,6 +51,11 @@ public final class Host {
 
 	@Implements(TabActivity.class)
 	public static class RealTabActivity extends ShadowActivityGroup {
+	}
+
+	// Robolectric's ViewAnimator shadow counts the displayed child without wrapping it as the framework does
+	@Implements(ViewAnimator.class)
+	public static class RealViewAnimator extends ShadowViewGroup {
 	}
 
 	@Implements(className = "android.app.sdksandbox.sandboxactivity.SdkSandboxActivityAuthority", isInAndroidSdk = false)

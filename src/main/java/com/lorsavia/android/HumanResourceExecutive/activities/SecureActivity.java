@@ -21,6 +21,7 @@ import com.lorsavia.webreader.view.data.response.WSBase;
 public abstract class SecureActivity extends LorsaviaActivity {
 
 	DocumentDetails details;
+	boolean loginUnavailable;
 
 	/**
 	 * Stores the document and checks access to it; the activity finishes if
@@ -28,7 +29,9 @@ public abstract class SecureActivity extends LorsaviaActivity {
 	 */
 	protected void checkAccess(DocumentDetails details) {
 		this.details = details;
-		if (!AuthenticationHelper.launchLogin(this, details)) {
+		if (loginUnavailable) { // closing on the login-unavailable dialog: don't ask again
+			setLoading(false);
+		} else if (!AuthenticationHelper.launchLogin(this, details)) {
 			setLoading(false);
 			finish();
 		}
@@ -51,6 +54,7 @@ public abstract class SecureActivity extends LorsaviaActivity {
 			if (AuthenticationHelper.isDocumentAccessible(details)) {
 				onAccessGranted();
 			} else if (resultCode == 2) {
+				loginUnavailable = true;
 				showLoginUnavailable();
 			} else {
 				finish();
