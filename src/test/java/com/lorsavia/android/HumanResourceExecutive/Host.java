@@ -12,6 +12,7 @@ import android.content.Intent;
 import android.os.Looper;
 import android.view.View;
 import android.view.ViewGroup;
+import android.widget.AbsSpinner;
 import android.widget.TabHost;
 import android.widget.TextView;
 import android.widget.ViewAnimator;
@@ -28,6 +29,7 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Implementation;
 import org.robolectric.annotation.Implements;
 import org.robolectric.shadows.ShadowActivityGroup;
+import org.robolectric.shadows.ShadowAdapterView;
 import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowViewGroup;
 import org.robolectric.util.ReflectionHelpers;
@@ -53,7 +55,12 @@ public final class Host {
 	public static class RealTabActivity extends ShadowActivityGroup {
 	}
 
-	// Robolectric's ViewAnimator shadow counts the displayed child without wrapping it as the framework does
+	// Robolectric's AbsSpinner shadow selects without a view, its ViewAnimator shadow counts the displayed child
+	// without wrapping it as the framework does
+	@Implements(AbsSpinner.class)
+	public static class RealAbsSpinner extends ShadowAdapterView {
+	}
+
 	@Implements(ViewAnimator.class)
 	public static class RealViewAnimator extends ShadowViewGroup {
 	}

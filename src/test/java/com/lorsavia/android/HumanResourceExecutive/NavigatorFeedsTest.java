@@ -1,0 +1,103 @@
+package com.lorsavia.android.HumanResourceExecutive;
+
+import static org.junit.Assert.assertArrayEquals;
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.content.Context;
+import android.content.Intent;
+import android.net.ConnectivityManager;
+import android.view.View;
+import android.widget.Gallery;
+import android.widget.ListView;
+import android.widget.TextView;
+
+import com.lorsavia.android.HumanResourceExecutive.activities.ArticleActivity;
+import com.lorsavia.android.HumanResourceExecutive.activities.LorsaviaTabActivity;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+
+@RunWith(RobolectricTestRunner.class)
+public class NavigatorFeedsTest {
+	private LorsaviaTabActivity tabs;
+
+	@Test
+	public void navigatorListsIssueArticlesAndOpensOne() throws Exception {
+		Activity navigator = tab(0, "issues");
+		ListView list = list(navigator, 3);
+		assertEquals("Onboarding That Sticks, Payroll in the Cloud, Wellness Pays Off", titles(list));
+		list.getChildAt(1).performClick();
+		Intent intent = shadowOf(navigator).getNextStartedActivity();
+		assertEquals(ArticleActivity.class.getName(), intent.getComponent().getClassName());
+		assertEquals("1102", intent.getStringExtra(ArticleActivity.currentArticleIdExtra));
+		assertArrayEquals(new String[] {"1101", "1102", "1103"}, intent.getStringArrayExtra(ArticleActivity.articleIdListExtra));
+	}
+
+	@Test
+	public void navigatorReloadsWhenIssueChanges() throws Exception {
+		list(tab(0, "issues"), 3);
+		Gallery gallery = tab(1, "library").findViewById(R.id.library_issues);
+		gallery.setSelection(1);
+		LorsaviaApplication app = (LorsaviaApplication) tabs.getApplication();
+		assertTrue(Host.settle(() -> app.getDocumentDetails().getDocumentId() == 1106, 5000));
+		ListView list = list(tab(0, "issues"), 3);
+		assertTrue(Host.settle(() -> titles(list).startsWith("Mentoring the Next Leaders"), 5000));
+	}
+
+	@Test
+	public void navigatorOfflineShowsOfflineMessage() throws Exception {
+		tab(1, "library");
+		shadowOf((ConnectivityManager) tabs.getSystemService(Context.CONNECTIVITY_SERVICE)).setActiveNetworkInfo(null);
+		Activity navigator = tab(0, "issues");
+		TextView empty = navigator.findViewById(R.id.no_feeds_textview);
+		assertTrue(Host.settle(() -> navigator.getString(R.string.offline_dialog).equals(empty.getText().toString()), 5000));
+		assertEquals(View.GONE, navigator.findViewById(R.id.library_articles).getVisibility());
+	}
+
+	@Test
+	public void feedsTabListsFeedUnderItsTitleAndOpensInFeedMode() throws Exception {
+		tab(1, "library");
+		assertTrue(Host.settle(() -> tabs.getTabWidget().getTabCount() == 4, 5000));
+		Activity feeds = tab(3, "feeds");
+		ListView list = list(feeds, 3);
+		assertEquals("HR News, Overtime Rule Update, Benefits Survey Results", titles(list));
+		list.getChildAt(2).performClick();
+		Intent intent = shadowOf(feeds).getNextStartedActivity();
+		assertEquals("9002", intent.getStringExtra(ArticleActivity.currentArticleIdExtra));
+		assertTrue(intent.getBooleanExtra(ArticleActivity.isFeedExtra, false));
+		assertArrayEquals(new String[] {"9001", "9002"}, intent.getStringArrayExtra(ArticleActivity.articleIdListExtra));
+	}
+
+	private Activity tab(int index, String tag) throws Exception {
+		if (tabs == null) {
+			Host.start();
+			tabs = Robolectric.buildActivity(LorsaviaTabActivity.class).setup().get();
+			LorsaviaApplication app = (LorsaviaApplication) tabs.getApplication();
+			assertTrue(Host.settle(() -> app.getDocumentDetails() != null, 10000));
+			assertEquals(1105, app.getDocumentDetails().getDocumentId());
+		}
+		tabs.getTabHost().setCurrentTab(index);
+		return tabs.getLocalActivityManager().getActivity(tag);
+	}
+
+	private static ListView list(Activity activity, int rows) {
+		ListView list = activity.findViewById(R.id.library_articles);
+		assertTrue(Host.settle(() -> list.getChildCount() == rows, 5000));
+		return list;
+	}
+
+	private static String titles(ListView list) {
+		StringBuilder out = new StringBuilder();
+		for (int i = 0; i < list.getChildCount(); i++) {
+			View row = list.getChildAt(i);
+			TextView title = row instanceof TextView ? (TextView) row : (TextView) row.findViewById(R.id.article_item_view);
+			out.append(i > 0 ? ", " : "").append(title.getText());
+		}
+		return out.toString();
+	}
+}
