@@ -281,6 +281,9 @@ public class ContentServer {
 					}
 				}
 			}
+			if (ids.size() == 0 && "true".equals(q.get("pruneArticleIds"))) {
+				p.remove("articleIds");
+			}
 			if (page.has("media")) {
 				p.put("landscapeMedia", p.get("media"));
 			}
