@@ -13,6 +13,7 @@ import java.util.UUID;
 
 public class AppInitializer {
 	private static final String TAG = "AppInitializer";
+	private static final long REPORT_WAIT_MS = 3000;
 
 	private AppInitializer() {
 	}
@@ -41,9 +42,10 @@ public class AppInitializer {
 			public void uncaughtException(Thread thread, Throwable ex) {
 				try {
 					String version = app.getPackageManager().getPackageInfo(app.getPackageName(), 0).versionName;
+					// the handler before this one may end the process: give the report time to leave
 					BugReportOperation.submit(app, app.getString(R.string.app_name), version,
 							Build.VERSION.RELEASE, app.getSubid(), StackTraces.stackTraceToString(ex),
-							BugReportOperation.BugReportType.EXCEPTION);
+							BugReportOperation.BugReportType.EXCEPTION).thread.join(REPORT_WAIT_MS);
 				} catch (Exception e) {
 					Log.e(TAG, StackTraces.stackTraceToString(e));
 				}

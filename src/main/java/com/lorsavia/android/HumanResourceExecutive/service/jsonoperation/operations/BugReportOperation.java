@@ -22,6 +22,9 @@ public class BugReportOperation {
 	private static final String endpoint = "WSBugReport.json";
 	private static final Class metadataClass = PagesMetadata.class;
 	
+	// the thread that sends the report, so a crash handler can wait for it
+	public Thread thread;
+
 	public static enum BugReportType {
 		EXCEPTION, DEV_REPORT
 	}
@@ -71,6 +74,7 @@ public class BugReportOperation {
 			}
 		};
 		thread.start();
+		op.thread = thread;
 		
 		return op;
 	}
