@@ -105,6 +105,9 @@ public final class Host {
 	/** The texts of the visible views, the open dialog and the next started activity. */
 	public static String screen(Activity activity) {
 		StringBuilder out = new StringBuilder("Activity: " + activity.getClass().getSimpleName() + "\n");
+		if (activity instanceof TabActivity) {
+			out.append("Selected tab: ").append(((TabActivity) activity).getTabHost().getCurrentTabTag()).append("\n");
+		}
 		texts(activity.getWindow().getDecorView(), out);
 		AlertDialog dialog = ShadowAlertDialog.getLatestAlertDialog();
 		if (dialog != null && dialog.isShowing()) {
