@@ -6,6 +6,7 @@ import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.app.Activity;
 import android.app.AlertDialog;
 import android.app.Dialog;
 import android.app.ProgressDialog;
@@ -63,9 +64,9 @@ public class LibraryTest {
 				&& ((DocumentDetails) adapter.getItem(1)).getDocumentId() == 1106;
 	}
 
-	private static boolean spinning(LibraryActivity library) {
+	static boolean spinning(Activity activity) {
 		for (Dialog d : ShadowDialog.getShownDialogs()) {
-			if (d instanceof ProgressDialog && d.isShowing() && ((ContextWrapper) d.getContext()).getBaseContext() == library) {
+			if (d instanceof ProgressDialog && d.isShowing() && ((ContextWrapper) d.getContext()).getBaseContext() == activity) {
 				return true;
 			}
 		}

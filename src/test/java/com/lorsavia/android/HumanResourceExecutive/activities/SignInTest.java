@@ -11,9 +11,6 @@ import android.app.Activity;
 import android.app.AlertDialog;
 import android.app.Dialog;
 import android.app.ProgressDialog;
-import android.content.ContextWrapper;
-import android.os.SystemClock;
-import android.view.MotionEvent;
 import android.view.View;
 import android.widget.Button;
 import android.widget.EditText;
@@ -65,23 +62,6 @@ public class SignInTest {
 		return doc;
 	}
 
-	private static boolean spinning(Activity activity) {
-		for (Dialog d : ShadowDialog.getShownDialogs()) {
-			if (d instanceof ProgressDialog && d.isShowing() && ((ContextWrapper) d.getContext()).getBaseContext() == activity) {
-				return true;
-			}
-		}
-		return false;
-	}
-
-	private static void swipeLeft(View view) {
-		long t = SystemClock.uptimeMillis();
-		float y = view.getHeight() / 2f;
-		view.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, view.getWidth() * 0.9f, y, 0));
-		view.dispatchTouchEvent(MotionEvent.obtain(t, t + 20, MotionEvent.ACTION_MOVE, view.getWidth() * 0.5f, y, 0));
-		view.dispatchTouchEvent(MotionEvent.obtain(t, t + 40, MotionEvent.ACTION_UP, view.getWidth() * 0.1f, y, 0));
-	}
-
 	/** Signs in on the login screen the intent opens; returns it once the answer has come. */
 	private LoginActivity signIn(IntentForResult login) {
 		assertEquals(LoginActivity.class.getName(), login.intent.getComponent().getClassName());
@@ -91,7 +71,7 @@ public class SignInTest {
 		((EditText) activity.findViewById(R.id.login_email)).setText("reader@example.com");
 		((EditText) activity.findViewById(R.id.login_password)).setText("secret");
 		activity.findViewById(R.id.login_button).performClick();
-		assertTrue(Host.settle(() -> !spinning(activity), 8000));
+		assertTrue(Host.settle(() -> !LibraryTest.spinning(activity), 8000));
 		return activity;
 	}
 
@@ -102,7 +82,7 @@ public class SignInTest {
 		Button preview = library.findViewById(R.id.preview_button);
 		Button subscribe = library.findViewById(R.id.subscribe_button);
 		assertTrue(Host.screen(tabs), Host.settle(() -> "Read".equals(preview.getText().toString()), 8000));
-		swipeLeft(library.findViewById(R.id.library_issues));
+		ReplicaTest.swipeLeft(library.findViewById(R.id.library_issues));
 		assertTrue(Host.screen(tabs), Host.settle(() -> "Preview".equals(preview.getText().toString()), 3000));
 		assertEquals("Subscribe", subscribe.getText().toString());
 		assertEquals(View.VISIBLE, subscribe.getVisibility());
@@ -134,7 +114,7 @@ public class SignInTest {
 		shadowOf(replica).receiveResult(request.intent, 2, null);
 		controller.resume();
 		Host.settle(() -> true, 500);
-		assertFalse(spinning(replica));
+		assertFalse(LibraryTest.spinning(replica));
 		AlertDialog dialog = null;
 		for (Dialog d : ShadowDialog.getShownDialogs()) {
 			dialog = d.isShowing() && !(d instanceof ProgressDialog) ? (AlertDialog) d : dialog;
