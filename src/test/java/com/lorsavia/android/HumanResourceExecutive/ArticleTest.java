@@ -32,9 +32,14 @@ public class ArticleTest {
 	private LorsaviaTabActivity tabs;
 
 	@Test
-	public void readsNextAndPrevious() throws Exception {
+	public void readsNextAndPreviousAndMenuKeyToggles() throws Exception {
 		ArticleActivity a = open("1101", false, ISSUE);
 		assertShows(a, "onboarding", "1 of 3");
+		View menu = a.findViewById(R.id.article_text_menu);
+		for (boolean shown : new boolean[] {true, false, true}) {
+			a.openOptionsMenu();
+			assertEquals(shown, menu.isShown());
+		}
 		assertFalse(a.findViewById(R.id.article_left_arrow).isEnabled());
 		a.findViewById(R.id.article_right_arrow).performClick();
 		assertShows(a, "payroll", "2 of 3");

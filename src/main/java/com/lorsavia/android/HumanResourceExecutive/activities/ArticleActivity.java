@@ -481,7 +481,7 @@ public class ArticleActivity extends SecureActivity implements ServiceCallback, 
 	@Override
 	public boolean onPrepareOptionsMenu(Menu menu) {
 		toggleMenu();
-		return super.onPrepareOptionsMenu(menu);
+		return false;
 	}
 	
 	public void toggleMenu() {

@@ -452,7 +452,7 @@ public class ReplicaActivity extends SecureActivity implements ArticlePrefetcher
                 updateMenuState(pagesAdapter.getPagesAt(currentPosition));
             }
         }
-        return super.onPrepareOptionsMenu(menu);
+        return false;
     }
 
     @Override

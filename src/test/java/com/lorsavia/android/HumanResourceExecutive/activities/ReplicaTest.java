@@ -59,9 +59,12 @@ public class ReplicaTest {
 		LorsaviaApplication app = (LorsaviaApplication) replica.getApplication();
 		assertEquals(2, app.getPageCount());
 
-		replica.openOptionsMenu();
+		for (boolean shown : new boolean[] {true, false, true}) {
+			replica.openOptionsMenu();
+			assertEquals(shown, replica.findViewById(R.id.menu_text_button).isShown());
+		}
 		View text = replica.findViewById(R.id.menu_text_button);
-		assertTrue(text.isShown() && text.isEnabled());
+		assertTrue(text.isEnabled());
 		text.performClick();
 		assertArticleOpened(replica, "1101");
 		replica.findViewById(R.id.replica_text_button).performClick();
