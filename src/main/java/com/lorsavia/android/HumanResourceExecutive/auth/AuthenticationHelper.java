@@ -6,6 +6,7 @@ import android.content.SharedPreferences;
 
 import com.lorsavia.android.HumanResourceExecutive.LorsaviaApplication;
 import com.lorsavia.android.HumanResourceExecutive.activities.ManageAccountActivity;
+import com.lorsavia.android.HumanResourceExecutive.activities.SubMgmtLoginActivity;
 import com.lorsavia.android.HumanResourceExecutive.util.AnalyticsTracker;
 import com.lorsavia.webreader.view.data.DocumentDetails;
 import com.lorsavia.webreader.view.data.DocumentDetails.LOGIN_TYPE;
@@ -50,6 +51,7 @@ public class AuthenticationHelper {
 	}
 
 	public static void openAccountManagement(Activity activity) {
-		activity.startActivity(new Intent(activity, ManageAccountActivity.class));
+		boolean signedIn = ((LorsaviaApplication) activity.getApplication()).getSubid() != null;
+		activity.startActivity(new Intent(activity, signedIn ? ManageAccountActivity.class : SubMgmtLoginActivity.class));
 	}
 }

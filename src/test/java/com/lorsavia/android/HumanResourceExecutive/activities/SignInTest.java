@@ -11,6 +11,7 @@ import android.app.Activity;
 import android.app.AlertDialog;
 import android.app.Dialog;
 import android.app.ProgressDialog;
+import android.content.Intent;
 import android.view.View;
 import android.widget.Button;
 import android.widget.EditText;
@@ -76,7 +77,7 @@ public class SignInTest {
 	}
 
 	@Test
-	public void lockedIssueOpensLoginAndRefusedSignInLeavesItLocked() {
+	public void lockedIssueOpensLoginRefusedSignInLeavesItLockedAndAccountOpensSignInForm() {
 		LorsaviaTabActivity tabs = Robolectric.buildActivity(LorsaviaTabActivity.class).setup().get();
 		LibraryActivity library = (LibraryActivity) tabs.getLocalActivityManager().getActivity("library");
 		Button preview = library.findViewById(R.id.preview_button);
@@ -96,6 +97,18 @@ public class SignInTest {
 		assertNotEquals(Activity.RESULT_OK, shadowOf(login).getResultCode());
 		assertFalse(AuthenticationHelper.isDocumentAccessible(paid));
 		assertNull(app.getSubid());
+
+		shadowOf(library).clickMenuItem(R.id.account);
+		Intent form = shadowOf(library).getNextStartedActivity();
+		assertEquals(SubMgmtLoginActivity.class.getName(), form.getComponent().getClassName());
+		assertTrue(Robolectric.buildActivity(SubMgmtLoginActivity.class, form).setup().get().findViewById(R.id.login_email).isShown());
+		app.setSubid("S-1");
+		app.setEmailAddress("reader@example.com");
+		shadowOf(library).clickMenuItem(R.id.account);
+		Intent manage = shadowOf(library).getNextStartedActivity();
+		assertEquals(ManageAccountActivity.class.getName(), manage.getComponent().getClassName());
+		TextView email = Robolectric.buildActivity(ManageAccountActivity.class, manage).setup().get().findViewById(R.id.current_email);
+		assertEquals("reader@example.com", email.getText().toString());
 	}
 
 	@Test
