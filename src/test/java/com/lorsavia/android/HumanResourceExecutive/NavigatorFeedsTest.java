@@ -21,21 +21,30 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
 
 @RunWith(RobolectricTestRunner.class)
 public class NavigatorFeedsTest {
+	private ActivityController<LorsaviaTabActivity> controller;
 	private LorsaviaTabActivity tabs;
 
 	@Test
-	public void navigatorListsIssueArticlesAndOpensOne() throws Exception {
+	public void navigatorListsIssueArticlesOpensOneAndShowsItVisited() throws Exception {
 		Activity navigator = tab(0, "issues");
 		ListView list = list(navigator, 3);
 		assertEquals("Onboarding That Sticks, Payroll in the Cloud, Wellness Pays Off", titles(list));
+		assertEquals(navigator.getColor(R.color.unvisitedTitle), titleColor(list, 1));
 		list.getChildAt(1).performClick();
 		Intent intent = shadowOf(navigator).getNextStartedActivity();
 		assertEquals(ArticleActivity.class.getName(), intent.getComponent().getClassName());
 		assertEquals("1102", intent.getStringExtra(ArticleActivity.currentArticleIdExtra));
 		assertArrayEquals(new String[] {"1101", "1102", "1103"}, intent.getStringArrayExtra(ArticleActivity.articleIdListExtra));
+
+		controller.pause().stop();
+		ArticleActivity article = Robolectric.buildActivity(ArticleActivity.class, intent).setup().get();
+		assertTrue(Host.settle(() -> "2 of 3".equals(((TextView) article.findViewById(R.id.article_counter)).getText().toString()), 10000));
+		controller.restart().resume();
+		assertTrue(Host.settle(() -> titleColor(list, 1) == navigator.getColor(R.color.visitedTitle), 5000));
 	}
 
 	@Test
@@ -76,7 +85,8 @@ public class NavigatorFeedsTest {
 	private Activity tab(int index, String tag) throws Exception {
 		if (tabs == null) {
 			Host.start();
-			tabs = Robolectric.buildActivity(LorsaviaTabActivity.class).setup().get();
+			controller = Robolectric.buildActivity(LorsaviaTabActivity.class).setup();
+			tabs = controller.get();
 			LorsaviaApplication app = (LorsaviaApplication) tabs.getApplication();
 			assertTrue(Host.settle(() -> app.getDocumentDetails() != null, 10000));
 			assertEquals(1105, app.getDocumentDetails().getDocumentId());
@@ -89,6 +99,10 @@ public class NavigatorFeedsTest {
 		ListView list = activity.findViewById(R.id.library_articles);
 		assertTrue(Host.settle(() -> list.getChildCount() == rows, 5000));
 		return list;
+	}
+
+	private static int titleColor(ListView list, int row) {
+		return ((TextView) list.getChildAt(row).findViewById(R.id.article_item_view)).getCurrentTextColor();
 	}
 
 	private static String titles(ListView list) {

@@ -20,12 +20,14 @@ import com.lorsavia.android.HumanResourceExecutive.activities.ArticleActivity;
 import com.lorsavia.android.HumanResourceExecutive.activities.LorsaviaActivity;
 import com.lorsavia.android.HumanResourceExecutive.activities.LorsaviaTabActivity;
 import com.lorsavia.android.HumanResourceExecutive.activities.SearchActivity;
+import com.lorsavia.android.HumanResourceExecutive.service.jsonoperation.JsonServiceOperation;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowAlertDialog;
+import org.robolectric.shadows.ShadowDialog;
 
 @RunWith(RobolectricTestRunner.class)
 public class SearchTest {
@@ -53,17 +55,35 @@ public class SearchTest {
 	}
 
 	@Test
-	public void searchFromArticleCoversOnlyCurrentIssue() throws Exception {
-		article().onSearchRequested();
-		assertNoResults(search("telecommuting"));
+	public void searchFromArticleOrNavigatorAfterLibraryCoversOnlyCurrentIssue() throws Exception {
+		for (Activity from : new Activity[] {article(), navigator()}) {
+			assertTrue(library().onSearchRequested());
+			assertTrue(from.onSearchRequested());
+			assertNoResults(search("telecommuting"));
+		}
+	}
+
+	@Test
+	public void failedSearchShowsUnavailableAndStopsSpinner() throws Exception {
+		library().onSearchRequested();
+		JsonServiceOperation.setStaging(true); // serviceDomainStaging: nobody listens there
+		try {
+			SearchActivity search = search("holiday");
+			TextView none = search.findViewById(R.id.no_search_results);
+			assertTrue(Host.settle(() -> search.getString(R.string.search_unavailable).equals(none.getText().toString()), 8000));
+			assertFalse(ShadowDialog.getLatestDialog().isShowing());
+		} finally {
+			JsonServiceOperation.setStaging(false);
+		}
 	}
 
 	@Test
 	public void offlineSearchShowsSearchOfflineDialog() throws Exception {
 		LorsaviaActivity library = library();
 		ArticleActivity article = article();
+		Activity navigator = navigator();
 		shadowOf((ConnectivityManager) library.getSystemService(Context.CONNECTIVITY_SERVICE)).setActiveNetworkInfo(null);
-		for (Activity from : new Activity[] {library, article}) {
+		for (Activity from : new Activity[] {library, article, navigator}) {
 			ShadowAlertDialog.reset();
 			assertFalse(from.onSearchRequested());
 			AlertDialog dialog = ShadowAlertDialog.getLatestAlertDialog();
@@ -80,6 +100,12 @@ public class SearchTest {
 			assertEquals(1105, app.getDocumentDetails().getDocumentId());
 		}
 		return (LorsaviaActivity) tabs.getLocalActivityManager().getActivity("library");
+	}
+
+	private Activity navigator() throws Exception {
+		library();
+		tabs.getTabHost().setCurrentTab(0);
+		return tabs.getLocalActivityManager().getActivity("issues");
 	}
 
 	private ArticleActivity article() throws Exception {

@@ -44,7 +44,19 @@ public class ArticleListActivity extends LorsaviaActivity {
 		super.onResume();
 		if (isNetworkMonitorConnected() && getApp().getDocumentDetails() != document) {
 			loadArticles();
+		} else if (articleList.getAdapter() != null) {
+			((ArticlesAdapter) articleList.getAdapter()).notifyDataSetChanged();
 		}
+	}
+
+	@Override
+	public boolean onSearchRequested() {
+		if (isNetworkUnavailable()) {
+			showSearchOfflineDialog();
+			return false;
+		}
+		getApp().setMessageShown(false);
+		return super.onSearchRequested();
 	}
 
 	@Override
