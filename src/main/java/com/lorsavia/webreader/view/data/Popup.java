@@ -177,7 +177,7 @@ public class Popup implements Serializable {
 
 			href = this.linkData.getTarget().getHref();
 
-			if (href.equalsIgnoreCase("close")) {
+			if ("close".equalsIgnoreCase(href)) {
 				href = "javascript:closePopup(&quot;" + getPopupName() + "&quot;)";
 				closable = true;
 				target = "";

@@ -14,7 +14,19 @@ import android.webkit.WebView;
 
 import com.lorsavia.android.HumanResourceExecutive.Host;
 import com.lorsavia.android.HumanResourceExecutive.R;
+import com.lorsavia.android.HumanResourceExecutive.service.handler.MetadataRequest;
 import com.lorsavia.android.HumanResourceExecutive.widgets.ImageGallery;
+import com.lorsavia.webreader.model.CustomButton;
+import com.lorsavia.webreader.model.Hotspot;
+import com.lorsavia.webreader.model.Placement2;
+import com.lorsavia.webreader.model.PopupCard;
+import com.lorsavia.webreader.view.data.Page;
+import com.lorsavia.webreader.view.data.Popup;
+import com.lorsavia.webreader.view.data.response.CoordinateData;
+import com.lorsavia.webreader.view.data.response.MediaData;
+
+import java.util.Arrays;
+import java.util.List;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -54,6 +66,21 @@ public class MediaTest {
 		WebView web = (WebView) module.findViewById(R.id.module_web_view);
 		assertEquals(replica.getString(R.string.serviceDomain) + "/hre/2011-05/modules/payroll-slideshow.html?platform=android",
 				shadowOf(web).getLastLoadedUrl());
+	}
+
+	@Test
+	public void mediaAndPopupDataKeepWhatIsSetAndBearWhatIsMissing() throws Exception {
+		MediaData media = MetadataRequest.MAPPER.readValue("{\"url\":\"/v.mp4\",\"x\":60,\"y\":120,\"w\":200,\"h\":150,\"landscapeX\":90}", MediaData.class);
+		assertEquals(90f, new MediaData(media).getLandscapeX(), 0f);
+		assertEquals(90f, new CoordinateData(media).getLandscapeX(), 0f);
+		assertTrue(MetadataRequest.MAPPER.writeValueAsString(media).contains("\"landscapeY\":null"));
+		MediaData unplaced = MetadataRequest.MAPPER.readValue("{\"url\":\"/m.html\"}", MediaData.class);
+		assertEquals("/m.html", new MediaData(unplaced).getUrl());
+
+		PopupCard card = new PopupCard() {
+			public List<Hotspot> getTags() { return Arrays.asList(new Hotspot() { public CustomButton getTarget() { return new CustomButton(); } }); }
+		};
+		assertEquals("", new Popup(card, new Page(new Placement2()), null).getLinks().get(0).getHref());
 	}
 
 	private static ReplicaActivity openPage(int page) throws Exception {

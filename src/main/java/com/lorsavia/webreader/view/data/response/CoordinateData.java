@@ -31,6 +31,10 @@ public class CoordinateData implements Serializable {
 		posY = c.posY;
 		width = c.width;
 		height = c.height;
+		landscapeX = c.landscapeX;
+		landscapeY = c.landscapeY;
+		landscapeW = c.landscapeW;
+		landscapeH = c.landscapeH;
 	}
 
 	public float getW() {
@@ -65,7 +69,7 @@ public class CoordinateData implements Serializable {
 		this.posY = posY;
 	}
 
-	public float getLandscapeX() {
+	public Float getLandscapeX() {
 		return landscapeX;
 	}
 
@@ -73,7 +77,7 @@ public class CoordinateData implements Serializable {
 		this.landscapeX = landscapeX;
 	}
 
-	public float getLandscapeY() {
+	public Float getLandscapeY() {
 		return landscapeY;
 	}
 
@@ -81,7 +85,7 @@ public class CoordinateData implements Serializable {
 		this.landscapeY = landscapeY;
 	}
 
-	public float getLandscapeW() {
+	public Float getLandscapeW() {
 		return landscapeW;
 	}
 
@@ -89,7 +93,7 @@ public class CoordinateData implements Serializable {
 		this.landscapeW = landscapeW;
 	}
 
-	public float getLandscapeH() {
+	public Float getLandscapeH() {
 		return landscapeH;
 	}
 

@@ -44,10 +44,14 @@ public class MediaData extends CoordinateData implements Serializable {
 
 	public MediaData(MediaData md) {
 		this.url = md.url;
-		this.posX = new Float(md.posX.floatValue());
-		this.posY = new Float(md.posY.floatValue());
-		this.width = new Float(md.width.floatValue());
-		this.height = new Float(md.height.floatValue());
+		this.posX = md.posX;
+		this.posY = md.posY;
+		this.width = md.width;
+		this.height = md.height;
+		this.landscapeX = md.landscapeX;
+		this.landscapeY = md.landscapeY;
+		this.landscapeW = md.landscapeW;
+		this.landscapeH = md.landscapeH;
 		this.scaleToPage = md.scaleToPage;
 		this.anchorToPage = md.anchorToPage;
 		this.reversePopup = md.reversePopup;
