@@ -42,7 +42,7 @@ public class Link implements Serializable
 	{
 		if (Values.hasText(folio))
 		{
-			RegexUtils.replace(RegexUtils.folioPlaceholder, href, "" + providedPageNum);
+			this.alt = RegexUtils.replace(RegexUtils.folioPlaceholder, href, "" + providedPageNum);
 		}
 	}
 	

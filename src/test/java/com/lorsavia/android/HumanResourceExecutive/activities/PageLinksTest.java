@@ -13,7 +13,13 @@ import android.widget.TextView;
 
 import com.lorsavia.android.HumanResourceExecutive.Host;
 import com.lorsavia.android.HumanResourceExecutive.R;
+import com.lorsavia.android.HumanResourceExecutive.service.handler.MetadataRequest;
 import com.lorsavia.android.HumanResourceExecutive.widgets.ImageGallery;
+import com.lorsavia.webreader.model.Block;
+import com.lorsavia.webreader.model.ContentItem;
+import com.lorsavia.webreader.model.Placement2;
+import com.lorsavia.webreader.view.data.Link;
+import com.lorsavia.webreader.view.data.response.LinkData;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -62,5 +68,23 @@ public class PageLinksTest {
 		Intent store = shadowOf(actives).getNextStartedActivity();
 		assertEquals(Intent.ACTION_VIEW, store.getAction());
 		assertEquals("market://details?id=com.lorsavia.android.HumanResourceExecutive", store.getDataString());
+	}
+
+	@Test
+	public void linkWithoutTargetPageIsWrittenAndInternalLinkGetsItsFolio() throws Exception {
+		LinkData data = MetadataRequest.MAPPER.readValue("{\"linkId\":1,\"link\":\"/hre/pages/benefits-guide.html\"}", LinkData.class);
+		assertTrue(MetadataRequest.MAPPER.writeValueAsString(data).contains("\"destPageNumber\":null"));
+
+		final ContentItem internal = new ContentItem();
+		internal.setTitle("internal");
+		Block block = new Block() {
+			public ContentItem getType() { return internal; }
+			public String getRef() { return "[%folio%]"; }
+		};
+		Placement2 page = new Placement2() {
+			public int getOrder() { return 4; }
+		};
+		assertTrue(Link.needCustomizeFolio(block));
+		assertEquals("4", Link.createInternalLink(page, block, "[%folio%]", "4", 100, null).getAlt());
 	}
 }
