@@ -31,8 +31,8 @@ public class Page extends PageBase
 
 		if (offset != null)
 		{
-	        this.adjH = offset.getOffsetX();
-	        this.adjW = offset.getOffsetY();
+	        this.adjH = offset.getOffsetY();
+	        this.adjW = offset.getOffsetX();
 		}
 	}
 	
