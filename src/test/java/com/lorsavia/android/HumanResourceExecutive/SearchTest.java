@@ -21,6 +21,10 @@ import com.lorsavia.android.HumanResourceExecutive.activities.LorsaviaActivity;
 import com.lorsavia.android.HumanResourceExecutive.activities.LorsaviaTabActivity;
 import com.lorsavia.android.HumanResourceExecutive.activities.SearchActivity;
 import com.lorsavia.android.HumanResourceExecutive.service.jsonoperation.JsonServiceOperation;
+import com.lorsavia.webreader.view.data.Highlight;
+
+import java.util.Arrays;
+import java.util.HashSet;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -89,6 +93,11 @@ public class SearchTest {
 			AlertDialog dialog = ShadowAlertDialog.getLatestAlertDialog();
 			assertEquals(from.getString(R.string.search_unavailable), shadowOf(dialog).getMessage().toString());
 		}
+	}
+
+	@Test
+	public void equalHighlightsAreOneInASet() {
+		assertEquals(1, new HashSet<Highlight>(Arrays.asList(new Highlight(10, 20, 30, 12, "Payroll"), new Highlight(10, 20, 30, 12, "payroll"))).size());
 	}
 
 	private LorsaviaActivity library() throws Exception {

@@ -17,6 +17,12 @@ public class Highlight implements Serializable
 			&& (cast.getWord().equalsIgnoreCase(this.word));
 		return equal;
 	}
+
+	@Override
+	public int hashCode()
+	{
+		return ((left * 31 + top) * 31 + width) * 31 + height;
+	}
 	
 	private int left;
 	private int top;
