@@ -289,6 +289,7 @@ public class Publication4 implements Serializable {
 
     public void setFiles(Set<PublicationIssue> issues) {
         this.issues = issues;
+        this.cachedFirstFile = null;
     }
 
     public void setImages(Set<Binding> images) {
