@@ -61,7 +61,7 @@ public class ModuleActivity extends LorsaviaActivity {
         WebSettings settings = webView.getSettings();
         settings.setJavaScriptEnabled(true);
         settings.setSupportZoom(false);
-        settings.setSavePassword(true);
+        settings.setSavePassword(false);
         
         settings.setCacheMode(WebSettings.LOAD_NO_CACHE);
         
@@ -146,6 +146,7 @@ public class ModuleActivity extends LorsaviaActivity {
             this.setLoading(true);
            
             setContentView(R.layout.module);
+            webView.destroy();
             loadModule(intent);
         }
     }

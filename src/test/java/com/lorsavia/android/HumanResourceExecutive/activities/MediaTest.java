@@ -1,6 +1,7 @@
 package com.lorsavia.android.HumanResourceExecutive.activities;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -54,6 +55,7 @@ public class MediaTest {
 		WebView web = (WebView) module.findViewById(R.id.module_web_view);
 		assertEquals(replica.getString(R.string.serviceDomain) + "/hre/2011-05/modules/payroll-slideshow.html?platform=android",
 				shadowOf(web).getLastLoadedUrl());
+		assertFalse(web.getSettings().getSavePassword());
 	}
 
 	private static ReplicaActivity openPage(int page) throws Exception {
