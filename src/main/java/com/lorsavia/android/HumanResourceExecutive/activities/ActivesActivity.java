@@ -77,6 +77,8 @@ public class ActivesActivity extends LorsaviaActivity implements
 	@Override
 	public void onError2(WSBase response, int id) {
 		Log.d(TAG2, "didFailServiceOperation");
+		setLoading(false);
+		this.hideLoading();
 	}
 
 	@Override
@@ -108,7 +110,7 @@ public class ActivesActivity extends LorsaviaActivity implements
 			if (startPageNumber == 0) {
 				startPageNumber = page.getPageNumber();
 			}
-			endPageNumber = endPageNumber > startPageNumber ? endPageNumber
+			endPageNumber = endPageNumber > page.getPageNumber() ? endPageNumber
 					: page.getPageNumber();
 		}
 

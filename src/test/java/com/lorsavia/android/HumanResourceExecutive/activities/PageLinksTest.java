@@ -1,6 +1,7 @@
 package com.lorsavia.android.HumanResourceExecutive.activities;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -13,6 +14,7 @@ import android.widget.TextView;
 
 import com.lorsavia.android.HumanResourceExecutive.Host;
 import com.lorsavia.android.HumanResourceExecutive.R;
+import com.lorsavia.android.HumanResourceExecutive.service.jsonoperation.JsonServiceOperation;
 import com.lorsavia.android.HumanResourceExecutive.widgets.ImageGallery;
 
 import java.util.ArrayList;
@@ -22,24 +24,13 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowDialog;
 
 @RunWith(RobolectricTestRunner.class)
 public class PageLinksTest {
 	@Test
 	public void pageLinksOpenTheBrowserOrTheStore() throws Exception {
-		ReplicaActivity replica = ReplicaTest.openFreeIssue();
-		ImageGallery gallery = (ImageGallery) replica.findViewById(R.id.pages_gallery);
-		assertTrue(Host.settle(() -> replica.pagesAdapter != null, 10000));
-		ReplicaTest.swipeLeft(gallery);
-		assertTrue(Host.settle(() -> replica.currentPosition == 2, 5000));
-		replica.openOptionsMenu();
-		View links = replica.findViewById(R.id.menu_links_button);
-		assertTrue(links.isEnabled());
-		links.performClick();
-		Intent next = shadowOf(replica).getNextStartedActivity();
-		assertEquals(ActivesActivity.class.getName(), next.getComponent().getClassName());
-
-		ActivesActivity actives = Robolectric.buildActivity(ActivesActivity.class, next).setup().get();
+		ActivesActivity actives = Robolectric.buildActivity(ActivesActivity.class, openLinks()).setup().get();
 		ListView list = (ListView) actives.findViewById(R.id.actives_list);
 		assertTrue(Host.settle(() -> list.getChildCount() == 3, 10000));
 		List<String> rows = new ArrayList<String>();
@@ -62,5 +53,34 @@ public class PageLinksTest {
 		Intent store = shadowOf(actives).getNextStartedActivity();
 		assertEquals(Intent.ACTION_VIEW, store.getAction());
 		assertEquals("market://details?id=com.lorsavia.android.HumanResourceExecutive", store.getDataString());
+	}
+
+	@Test
+	public void failedLinksRequestStopsTheSpinner() throws Exception {
+		Intent next = openLinks();
+		JsonServiceOperation.setStaging(true); // serviceDomainStaging: nobody listens there
+		try {
+			ActivesActivity actives = Robolectric.buildActivity(ActivesActivity.class, next).setup().get();
+			ListView list = (ListView) actives.findViewById(R.id.actives_list);
+			assertTrue(Host.settle(() -> list.getAdapter() != null, 8000));
+			assertFalse(ShadowDialog.getLatestDialog().isShowing());
+		} finally {
+			JsonServiceOperation.setStaging(false);
+		}
+	}
+
+	private static Intent openLinks() throws Exception {
+		ReplicaActivity replica = ReplicaTest.openFreeIssue();
+		ImageGallery gallery = (ImageGallery) replica.findViewById(R.id.pages_gallery);
+		assertTrue(Host.settle(() -> replica.pagesAdapter != null, 10000));
+		ReplicaTest.swipeLeft(gallery);
+		assertTrue(Host.settle(() -> replica.currentPosition == 2, 5000));
+		replica.openOptionsMenu();
+		View links = replica.findViewById(R.id.menu_links_button);
+		assertTrue(links.isEnabled());
+		links.performClick();
+		Intent next = shadowOf(replica).getNextStartedActivity();
+		assertEquals(ActivesActivity.class.getName(), next.getComponent().getClassName());
+		return next;
 	}
 }
