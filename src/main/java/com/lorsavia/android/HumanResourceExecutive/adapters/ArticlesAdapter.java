@@ -59,7 +59,8 @@ public class ArticlesAdapter extends ArrayAdapter<ArticleData>
 		ArticleData article = getItem(position);
 
 		ArticleViewHolder holder;
-		if (convertView == null) {
+		// a header row (no thumbnail) and an article row are not recycled for each other
+		if (convertView == null || article.getArticleId().equals("") != (((ArticleViewHolder) convertView.getTag()).thumbnail == null)) {
 			if (article.getArticleId().equals("")) {
 				// No article Id. This implies its a header row
 				theView = new RelativeLayout(getContext());

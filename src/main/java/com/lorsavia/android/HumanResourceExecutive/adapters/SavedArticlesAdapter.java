@@ -52,7 +52,8 @@ public class SavedArticlesAdapter extends ArrayAdapter<ArticleData> implements V
     public View getView(int position, View convertView, ViewGroup parent) {
         ViewHolder holder;
         ArticleData data = (ArticleData) getItem(position);
-        if (convertView == null) {
+        // a header row (no image) and an article row are not recycled for each other
+        if (convertView == null || data.getArticleId().equals("") != (((ViewHolder) convertView.getTag()).imageView == null)) {
         	if (data.getArticleId().equals("")) {
 
                 convertView = new RelativeLayout(getContext());
