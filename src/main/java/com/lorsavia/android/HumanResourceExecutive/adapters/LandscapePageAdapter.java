@@ -40,14 +40,14 @@ public class LandscapePageAdapter extends BasePageAdapter {
 	
 	@Override
 	public int getPositionForPage(int actualPage) {
-		int pos = (int)Math.floor(actualPage / 2);
+		int pos = Math.min((int)Math.floor(actualPage / 2), spreads.size() - 1);
 		Integer[] spread = this.spreads.get(pos);
 		for(int i=0; i < spread.length; i++){
 			if(spread[i] == actualPage){
 				return pos + 1;
 			}
 		}
-		for(int i=pos+1; i >= 0; i--){
+		for(int i=Math.min(pos+1, spreads.size() - 1); i >= 0; i--){
 			if(i==pos){
 				continue;
 			}
