@@ -2,6 +2,7 @@ package com.lorsavia.android.HumanResourceExecutive;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -18,6 +19,7 @@ import android.widget.TextView;
 import com.lorsavia.android.HumanResourceExecutive.activities.ArticleActivity;
 import com.lorsavia.android.HumanResourceExecutive.activities.LorsaviaActivity;
 import com.lorsavia.android.HumanResourceExecutive.activities.LorsaviaTabActivity;
+import com.lorsavia.android.HumanResourceExecutive.service.jsonoperation.JsonServiceOperation;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -70,6 +72,24 @@ public class ArticleTest {
 		shadowOf(ShadowAlertDialog.getLatestAlertDialog()).clickOnItem(2);
 		assertTrue(Host.settle(() -> list.getVisibility() == View.GONE, 2000));
 		assertEquals(saved.getString(R.string.no_articles_saved), ((TextView) saved.findViewById(R.id.no_feeds_textview)).getText().toString());
+	}
+
+	@Test
+	public void shareAndSaveDoNothingWhileNoArticleIsLoaded() throws Exception {
+		open("1101", false, ISSUE);
+		JsonServiceOperation.setStaging(true); // serviceDomainStaging: nobody listens there
+		try {
+			ArticleActivity a = open("1102", false, ISSUE);
+			assertShows(a, a.getString(R.string.article_unavailable), "2 of 3");
+			a.openOptionsMenu();
+			ShadowAlertDialog.reset();
+			a.findViewById(R.id.menu_share_button).performClick();
+			a.findViewById(R.id.menu_save_button).performClick();
+			assertNull(shadowOf(a).getNextStartedActivity());
+			assertNull(ShadowAlertDialog.getLatestAlertDialog());
+		} finally {
+			JsonServiceOperation.setStaging(false);
+		}
 	}
 
 	@Test

@@ -170,7 +170,7 @@ public class ArticleActivity extends SecureActivity implements ServiceCallback, 
 			menuPageIcon.setImageResource(R.drawable.share);
 			menuPageButton.setOnClickListener(new View.OnClickListener() {
 				public void onClick(View v) {
-					shareArticle(article.getShareUrl(), documentDetails, "article");
+					if (article != null) shareArticle(article.getShareUrl(), documentDetails, "article");
 				}
 			});
 		} else {
@@ -192,6 +192,7 @@ public class ArticleActivity extends SecureActivity implements ServiceCallback, 
 			menuPageIcon.setImageResource(R.drawable.save);
 			menuPageButton.setOnClickListener(new View.OnClickListener() {
 				public void onClick(View v) {
+					if (article == null) return; // nothing to save before the article has loaded
 					long result = 0;
 					try {
 						getPageAdapter().open();
@@ -400,6 +401,11 @@ public class ArticleActivity extends SecureActivity implements ServiceCallback, 
 				}
 			} catch (IOException e) {
 				Log.e(TAG3, "Exception loading css: " + e.toString());
+			} finally {
+				try {
+					inputReader.close();
+				} catch (IOException e) {
+				}
 			}
 			int ix = html.indexOf("</head>");
 			if (ix > 0) {
