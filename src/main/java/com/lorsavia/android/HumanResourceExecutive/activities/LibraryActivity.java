@@ -65,8 +65,8 @@ public class LibraryActivity extends LorsaviaActivity implements ServiceCallback
     public void onConnected() {
         if (service != null && collectionMetadata == null) {
             showLoading();
+            this.setLoading(true);
         }
-        this.setLoading(true);
     }
     
     /**

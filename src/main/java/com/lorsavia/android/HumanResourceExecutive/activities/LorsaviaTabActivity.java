@@ -342,7 +342,7 @@ public class LorsaviaTabActivity extends TabActivity implements ServiceCallback,
                     else
                     {                    
                         LorsaviaApplication ta = (LorsaviaApplication) getApplication();
-                        if (ta.getSavedIndex() != 1)
+                        if (ta.getSavedIndex() != 1 && getTabWidget().getTabCount() < 4) // the feeds tab stays once added
                         {
                             addFeedsTab();
                         }
