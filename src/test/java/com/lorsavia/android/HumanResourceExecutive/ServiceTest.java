@@ -15,6 +15,7 @@ import android.net.ConnectivityManager;
 import android.widget.ImageView;
 import android.widget.TextView;
 
+import com.lorsavia.android.HumanResourceExecutive.auth.EncryptionHelper;
 import com.lorsavia.android.HumanResourceExecutive.service.ImageCallback;
 import com.lorsavia.android.HumanResourceExecutive.service.LorsaviaService;
 import com.lorsavia.android.HumanResourceExecutive.service.ServiceCallback;
@@ -132,6 +133,22 @@ public class ServiceTest {
 		offline();
 		run(PagesOperation.create(activity, service, calls, doc));
 		assertEquals(4, calls.tag);
+		assertEquals(pages, images(calls.result));
+	}
+
+	@Test
+	public void pagesCachedInPlainTextAreReadBackOfflineOnceTheCacheIsEncrypted() throws Exception {
+		DocumentDetails doc = collection().getDocuments().get(0);
+		EncryptionHelper.keyInitialized = false; // no key yet: the cache file is written in plain text
+		try {
+			run(PagesOperation.create(activity, service, calls, doc));
+		} finally {
+			EncryptionHelper.keyInitialized = true;
+		}
+		List<String> pages = images(calls.result);
+
+		offline();
+		run(PagesOperation.create(activity, service, calls, doc));
 		assertEquals(pages, images(calls.result));
 	}
 

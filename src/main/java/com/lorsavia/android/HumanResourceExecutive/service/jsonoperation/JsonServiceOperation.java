@@ -220,12 +220,15 @@ public abstract class JsonServiceOperation extends ServiceOperation implements R
                     Log.e(TAG, "Error decrypting cacheFile " + e.getMessage());
                     e.printStackTrace();
                 }
+                // the decryption consumed and closed the stream: read the plain file afresh
+                fis = new FileInputStream(file);
             }
 
             byte[] data = new byte[(int) fis.getChannel().size()];
             if (fis.read(data) > 0) {
                 json = new String(data, "UTF-8");
             }
+            fis.close();
         } catch (Exception e) {
             Log.e(TAG, "Error reading cacheFile " + e.getMessage());
             if (!file.delete()) {
