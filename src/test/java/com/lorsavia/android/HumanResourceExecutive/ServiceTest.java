@@ -12,6 +12,8 @@ import android.content.Context;
 import android.graphics.Bitmap;
 import android.graphics.drawable.BitmapDrawable;
 import android.net.ConnectivityManager;
+import android.os.Bundle;
+import android.os.Message;
 import android.widget.ImageView;
 import android.widget.TextView;
 
@@ -20,6 +22,8 @@ import com.lorsavia.android.HumanResourceExecutive.service.ImageCallback;
 import com.lorsavia.android.HumanResourceExecutive.service.LorsaviaService;
 import com.lorsavia.android.HumanResourceExecutive.service.ServiceCallback;
 import com.lorsavia.android.HumanResourceExecutive.service.ServiceConnector;
+import com.lorsavia.android.HumanResourceExecutive.service.handler.MetadataRequest;
+import com.lorsavia.android.HumanResourceExecutive.service.handler.RequestParams;
 import com.lorsavia.android.HumanResourceExecutive.service.jsonoperation.JsonServiceOperation;
 import com.lorsavia.android.HumanResourceExecutive.service.jsonoperation.ServiceOperation;
 import com.lorsavia.android.HumanResourceExecutive.service.jsonoperation.operations.ArticleOperation;
@@ -167,6 +171,15 @@ public class ServiceTest {
 		run(html);
 		assertNotNull("answer that is not JSON", calls.error);
 		assertEquals(5, calls.tag);
+
+		Bundle noPayload = new Bundle(); // a success message that carries no payload string
+		noPayload.putInt(RequestParams.KEY_STATUS, RequestParams.STATUS_SUCCESS);
+		Message message = Message.obtain(null, 2);
+		message.setData(noPayload);
+		calls.error = null;
+		new MetadataRequest(calls, CollectionMetadata.class).handleMessage(message);
+		assertNotNull("success without payload", calls.error);
+		assertEquals(2, calls.tag);
 
 		offline();
 		run(ArticleOperation.create(activity, service, calls, doc, "1103", false));

@@ -56,7 +56,10 @@ public class MetadataRequest extends RequestParams {
     	
     	if (status == STATUS_SUCCESS) {
     		// success, deserialize string into object
-    		String json = b.getString(KEY_PAYLOAD).trim();
+    		String json = b.getString(KEY_PAYLOAD);
+    		if (json != null) {
+    			json = json.trim();
+    		}
     		
     		if (json != null && json.startsWith("{") && json.endsWith("}")) {
     			try {
