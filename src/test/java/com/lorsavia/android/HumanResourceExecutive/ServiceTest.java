@@ -9,6 +9,7 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.content.Context;
+import android.content.ServiceConnection;
 import android.graphics.Bitmap;
 import android.graphics.drawable.BitmapDrawable;
 import android.net.ConnectivityManager;
@@ -105,6 +106,23 @@ public class ServiceTest {
 			out.add(page.getPageNumber() + " " + page.getImage());
 		}
 		return out;
+	}
+
+	@Test
+	public void connectorOfAnActivityWithoutCallbackBindsAndAQuickStopReleasesTheBinding() throws Exception {
+		ServiceConnector plain = new ServiceConnector(activity);
+		plain.bindService2();
+		assertTrue("service bound", Host.settle(plain::isBound, 5000));
+
+		List<ServiceConnection> bindings = shadowOf(RuntimeEnvironment.getApplication()).getBoundServiceConnections();
+		int before = bindings.size();
+		ServiceConnector quick = new ServiceConnector(activity);
+		quick.bindService2();
+		for (int i = 0; i < 500 && bindings.size() == before; i++) {
+			Thread.sleep(10); // until the bind thread has asked: bound, not connected yet
+		}
+		quick.unbindService2();
+		assertEquals(before, bindings.size());
 	}
 
 	@Test

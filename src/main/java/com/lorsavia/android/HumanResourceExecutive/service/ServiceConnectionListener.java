@@ -31,7 +31,9 @@ class ServiceConnectionListener implements ServiceConnection {
 		}
 		
 		// Call the handlers onConnected
-		owner.listener.onConnected();
+		if (owner.listener != null) {
+			owner.listener.onConnected();
+		}
 	}
 
 	public void onServiceDisconnected(ComponentName className) {
@@ -43,7 +45,9 @@ class ServiceConnectionListener implements ServiceConnection {
 		}
 		
 		// Call the handlers onDisconnected
-		owner.listener.onDisconnected();
+		if (owner.listener != null) {
+			owner.listener.onDisconnected();
+		}
 	}
 
 }

@@ -12,6 +12,9 @@ import android.content.ServiceConnection;
 public class ServiceConnector {
 	
 	boolean bound = false;
+	// bindService was called (connected or not): the binding to release; none once stopped
+	boolean binding = false;
+	boolean stopped = false;
 	LorsaviaService service;
 	ServiceConnection connection;
 	Activity activity;
@@ -38,21 +41,28 @@ public class ServiceConnector {
 		// Bind from a background thread
 		Thread thread = new Thread() {
 			public void run() {
-				activity.getApplicationContext().bindService(
-						new Intent(activity, LorsaviaService.class),
-						connection,
-						Context.BIND_AUTO_CREATE);
+				synchronized (ServiceConnector.this) {
+					if (!stopped) {
+						activity.getApplicationContext().bindService(
+								new Intent(activity, LorsaviaService.class),
+								connection,
+								Context.BIND_AUTO_CREATE);
+						binding = true;
+					}
+				}
 			}
 		};
 		thread.start();
 	}
 	
 	/**
-	 * Disconnects the service.
+	 * Disconnects the service, also one that is not connected yet.
 	 */
-	public void unbindService2() {
-		if (bound) {
+	public synchronized void unbindService2() {
+		stopped = true;
+		if (binding) {
 			activity.getApplicationContext().unbindService(connection);
+			binding = false;
 			bound = false;
 		}
 	}
