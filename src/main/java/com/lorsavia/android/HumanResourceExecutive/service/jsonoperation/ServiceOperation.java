@@ -128,7 +128,10 @@ public abstract class ServiceOperation implements Operation, Runnable {
       fc = new FileInputStream(file).getChannel();
       int size = (int) fc.size();
       MappedByteBuffer bb = fc.map(FileChannel.MapMode.READ_ONLY, 0, size);
-      return utf8Decoder.decode(bb).toString();
+      // the decoder keeps state while it decodes: one file at a time
+      synchronized (utf8Decoder) {
+        return utf8Decoder.decode(bb).toString();
+      }
     } catch (Exception ex) {
       Log.e(LOG_TAG,"Error reading file : "+ex.getMessage());
       throw ex;
@@ -367,7 +370,7 @@ public abstract class ServiceOperation implements Operation, Runnable {
     return EncryptionHelper.deriveKey();
   }
 
-  protected synchronized void cipherStream(InputStream in, OutputStream out, Cipher cipher) {
+  protected synchronized void cipherStream(InputStream in, OutputStream out, Cipher cipher) throws IOException {
     int read;
     byte[] buf = new byte[1024];
     OutputStream cipherOut = out;
@@ -378,13 +381,15 @@ public abstract class ServiceOperation implements Operation, Runnable {
       }
     } catch (Exception e) {
       Log.w(LOG_TAG, StackTraces.stackTraceToString(e));
+      throw e;
     } finally {
       try { 
-        cipherOut.close();
         in.close();
       } catch (IOException e) {
         // close failures are ignored
       }
+      // closing writes the cipher's last block: its failure is not ignored
+      cipherOut.close();
     }
   }
 
