@@ -8,7 +8,7 @@ import java.io.ObjectOutput;
 public class TimedEntry implements Externalizable {
 	public long timestamp;
 	public int count;
-	int lifetimeMillis;
+	long lifetimeMillis;
 	int limit;
 	String key;
 
@@ -16,7 +16,7 @@ public class TimedEntry implements Externalizable {
 	 * Store a timed entry, lifetime is specified in seconds
 	 */
 	public TimedEntry(int lifetimeSeconds, int limit, String key) {
-		this.lifetimeMillis = lifetimeSeconds * 1000;
+		this.lifetimeMillis = lifetimeSeconds * 1000L;
 		this.limit = limit;
 		this.key = key;
 	}
@@ -24,7 +24,7 @@ public class TimedEntry implements Externalizable {
 	public int getSecondsRemaining() {
 		long timeRemaining = lifetimeMillis
 				- (System.currentTimeMillis() - timestamp);
-		int seconds = (int) (timeRemaining) / 1000;
+		int seconds = (int) (timeRemaining / 1000);
 
 		return seconds;
 	}
