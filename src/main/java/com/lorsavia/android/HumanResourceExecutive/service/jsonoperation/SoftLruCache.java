@@ -41,6 +41,7 @@ public class SoftLruCache<K, V> extends AbstractMap<K, V> {
 	        map.remove(key);
 	      } else if (needsRepositioning) {
 	        // referenced, re-position in queue
+	        strongRefs.remove(result);
 	        strongRefs.addFirst(result);
 	        if (strongRefs.size() > capacity) {
 	          if(strongRefs.size() > 0){
@@ -61,7 +62,10 @@ public class SoftLruCache<K, V> extends AbstractMap<K, V> {
 	private void expungeStale() {
 	    SoftEntry<K, V> z;
 	    while ((z = (SoftEntry<K, V>) referenceQueue.poll()) != null) {
-	      map.remove(z.key);
+	      // only if the key still maps to this cleared entry, not to a newer one
+	      if (map.get(z.key) == z) {
+	        map.remove(z.key);
+	      }
 	    }
 	  }
 
@@ -75,6 +79,7 @@ public V putValue(K key, V value, boolean move) {
     SoftEntry<K, V> z = map.put(key, new SoftEntry<K, V>(key, value,
         referenceQueue));
     if (needsReposition) {
+      strongRefs.remove(value);
       strongRefs.addFirst(value);
       if (strongRefs.size() > capacity) {
         strongRefs.removeLast();
