@@ -62,13 +62,15 @@ public class BugReportOperation {
 					
 			        HttpEntity entity = response.getEntity();  
 			        if (entity != null) {  
-			            entity.getContent();  
+			            entity.getContent().close();  
 			            Log.d(TAG, "Response from exception handler " + entity.getContentLength());
 			    }  
 				} catch (SocketTimeoutException e) {
                     Log.e(TAG, Log.getStackTraceString(e));
 				} catch (Exception e) {
                     Log.e(TAG, Log.getStackTraceString(e));
+				} finally {
+					client.getConnectionManager().shutdown();
 				}
 		        
 			}
