@@ -9,16 +9,22 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.content.Context;
+import android.content.ServiceConnection;
 import android.graphics.Bitmap;
 import android.graphics.drawable.BitmapDrawable;
 import android.net.ConnectivityManager;
+import android.os.Bundle;
+import android.os.Message;
 import android.widget.ImageView;
 import android.widget.TextView;
 
+import com.lorsavia.android.HumanResourceExecutive.auth.EncryptionHelper;
 import com.lorsavia.android.HumanResourceExecutive.service.ImageCallback;
 import com.lorsavia.android.HumanResourceExecutive.service.LorsaviaService;
 import com.lorsavia.android.HumanResourceExecutive.service.ServiceCallback;
 import com.lorsavia.android.HumanResourceExecutive.service.ServiceConnector;
+import com.lorsavia.android.HumanResourceExecutive.service.handler.MetadataRequest;
+import com.lorsavia.android.HumanResourceExecutive.service.handler.RequestParams;
 import com.lorsavia.android.HumanResourceExecutive.service.jsonoperation.JsonServiceOperation;
 import com.lorsavia.android.HumanResourceExecutive.service.jsonoperation.ServiceOperation;
 import com.lorsavia.android.HumanResourceExecutive.service.jsonoperation.operations.ArticleOperation;
@@ -103,6 +109,23 @@ public class ServiceTest {
 	}
 
 	@Test
+	public void connectorOfAnActivityWithoutCallbackBindsAndAQuickStopReleasesTheBinding() throws Exception {
+		ServiceConnector plain = new ServiceConnector(activity);
+		plain.bindService2();
+		assertTrue("service bound", Host.settle(plain::isBound, 5000));
+
+		List<ServiceConnection> bindings = shadowOf(RuntimeEnvironment.getApplication()).getBoundServiceConnections();
+		int before = bindings.size();
+		ServiceConnector quick = new ServiceConnector(activity);
+		quick.bindService2();
+		for (int i = 0; i < 500 && bindings.size() == before; i++) {
+			Thread.sleep(10); // until the bind thread has asked: bound, not connected yet
+		}
+		quick.unbindService2();
+		assertEquals(before, bindings.size());
+	}
+
+	@Test
 	public void collectionReachesOnResultWithBothIssuesAndIsServedOfflineFromItsCache() {
 		List<DocumentDetails> docs = collection().getDocuments();
 		assertEquals(2, docs.size());
@@ -136,6 +159,22 @@ public class ServiceTest {
 	}
 
 	@Test
+	public void pagesCachedInPlainTextAreReadBackOfflineOnceTheCacheIsEncrypted() throws Exception {
+		DocumentDetails doc = collection().getDocuments().get(0);
+		EncryptionHelper.keyInitialized = false; // no key yet: the cache file is written in plain text
+		try {
+			run(PagesOperation.create(activity, service, calls, doc));
+		} finally {
+			EncryptionHelper.keyInitialized = true;
+		}
+		List<String> pages = images(calls.result);
+
+		offline();
+		run(PagesOperation.create(activity, service, calls, doc));
+		assertEquals(pages, images(calls.result));
+	}
+
+	@Test
 	public void failuresReachOnError2WithTheTag() {
 		DocumentDetails doc = collection().getDocuments().get(0);
 		run(ArticleOperation.create(activity, service, calls, doc, "1101", false));
@@ -150,6 +189,15 @@ public class ServiceTest {
 		run(html);
 		assertNotNull("answer that is not JSON", calls.error);
 		assertEquals(5, calls.tag);
+
+		Bundle noPayload = new Bundle(); // a success message that carries no payload string
+		noPayload.putInt(RequestParams.KEY_STATUS, RequestParams.STATUS_SUCCESS);
+		Message message = Message.obtain(null, 2);
+		message.setData(noPayload);
+		calls.error = null;
+		new MetadataRequest(calls, CollectionMetadata.class).handleMessage(message);
+		assertNotNull("success without payload", calls.error);
+		assertEquals(2, calls.tag);
 
 		offline();
 		run(ArticleOperation.create(activity, service, calls, doc, "1103", false));
