@@ -223,15 +223,19 @@ public abstract class ServiceOperation implements Operation, Runnable {
       File source = new File(from);      
       File destination = new File(to);
       InputStream in = new FileInputStream(source);
-      OutputStream out = new FileOutputStream(destination);
+      OutputStream out = null;
+      try {
+          out = new FileOutputStream(destination);
 
-      byte[] buf = new byte[1024];
-      int len;
-      while ((len = in.read(buf)) > 0){
-          out.write(buf, 0, len);
+          byte[] buf = new byte[1024];
+          int len;
+          while ((len = in.read(buf)) > 0){
+              out.write(buf, 0, len);
+          }
+      } finally {
+          in.close();
+          if (out != null) out.close();
       }
-      in.close();
-      out.close();
   }
 
   public RequestParams getListener() {
