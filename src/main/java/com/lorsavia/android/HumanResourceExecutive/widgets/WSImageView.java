@@ -574,8 +574,12 @@ public class WSImageView extends ViewSwitcher {
 	}
 
 	public void displayBitmap(Bitmap bitmap, boolean temporary) {
+		if (this.imageView == null){
+			this.initImageView(this.getContext());
+		}
 		if( zoomEnabled && minWidth > 0 && minHeight > 0 && bitmap !=null) {
 			Matrix matrix = new Matrix();
+			offsetX = offsetY = 0f;
 			int imageWidth = bitmap.getWidth(); 
 			int imageHeight = bitmap.getHeight();
 			// scale to fit
@@ -606,17 +610,14 @@ public class WSImageView extends ViewSwitcher {
 				}
 			}
 			
-			matrix.postTranslate(offsetX,offsetY);
 			matrix.postScale( xscale, yscale);
+			matrix.postTranslate(offsetX,offsetY);
 			
 			if( zoomListener == null ) {
 				zoomListener = new ZoomTouchListener(imageView, this);
 				imageView.setScaleType( ScaleType.MATRIX);			}
 			zoomListener.setGallery(gallery);
 			zoomListener.setImageMatrix( matrix, bitmap.getWidth(), bitmap.getHeight(), minWidth, minHeight);
-		}
-		if (this.imageView == null){
-			this.initImageView(this.getContext());
 		}
 		this.imageView.setImageBitmap(bitmap);
 		

@@ -6,6 +6,9 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
+import android.graphics.Bitmap;
+import android.graphics.RectF;
+import android.graphics.drawable.BitmapDrawable;
 import android.os.SystemClock;
 import android.view.MotionEvent;
 import android.view.View;
@@ -85,6 +88,20 @@ public class ReplicaTest {
 		swipeLeft(gallery);
 		assertPageShown(gallery, 2);
 		assertEquals(Arrays.asList(2, 3), pageNumbers(replica, gallery.getSelectedItemPosition()));
+	}
+
+	@Test
+	@Config(qualifiers = "w360dp-h720dp-xhdpi")
+	public void pageOfOtherShapeThanTheViewIsCentred() throws Exception {
+		ImageGallery gallery = (ImageGallery) openFreeIssue().findViewById(R.id.pages_gallery);
+		assertPageShown(gallery, 1);
+		WSImageView page = (WSImageView) ((ViewGroup) gallery.getSelectedView()).getChildAt(0);
+		assertTrue(Host.settle(() -> page.getOffsetX() + page.getOffsetY() > 0, 10000)); // fitted with margins
+		Bitmap bitmap = ((BitmapDrawable) page.getImageView().getDrawable()).getBitmap();
+		RectF shown = new RectF(0, 0, bitmap.getWidth(), bitmap.getHeight());
+		page.getImageView().getImageMatrix().mapRect(shown);
+		assertEquals(page.getMinWidth() - shown.right, shown.left, 1f);
+		assertEquals(page.getMinHeight() - shown.bottom, shown.top, 1f);
 	}
 
 	static ReplicaActivity openFreeIssue() throws Exception {
