@@ -306,10 +306,10 @@ public class WSImageView extends ViewSwitcher {
 	
 	private void requestImage(boolean force, int minWidth, int minHeight, boolean addTocache) {
 		ImageRequest request = ImageRequest.create(this, service, imageUrl, imageSource);
-		if (this.minWidth > 0) {
+		if (minWidth > 0) {
 			request.width = Math.min(ImageRequest.MAX_WIDTH, minWidth);
 		}
-		if (this.minHeight > 0) {
+		if (minHeight > 0) {
 			request.height = Math.min(ImageRequest.MAX_HEIGHT, minHeight);
 		}
 		request.setForceReload(force);
@@ -326,7 +326,7 @@ public class WSImageView extends ViewSwitcher {
 		service.cancelRequestsByUrl(imageUrl);
 		if (addTocache) {
 			// try to load the image from the cache
-			Bitmap bitmap = ImageRequest.getCachedBitmap(imageUrl, service, minWidth, minHeight);
+			Bitmap bitmap = ImageRequest.getCachedBitmap(imageUrl, service, w, h);
 			if (bitmap== null || bitmap.isRecycled() || (bitmap.getWidth() != w && bitmap.getHeight() != h)) {
 				// load the image
 				requestImage( false, w, h, addTocache );
@@ -396,11 +396,12 @@ public class WSImageView extends ViewSwitcher {
 	}
 
 	private void showPlaceholder(Context context) {
-		if (this.imageParams == null) {
-			this.imageParams = new FrameLayout.LayoutParams(50,50);
-			this.imageParams.gravity = Gravity.CENTER;
+		FrameLayout.LayoutParams params = this.imageParams;
+		if (params == null) {
+			params = new FrameLayout.LayoutParams(50,50);
+			params.gravity = Gravity.CENTER;
 		}
-		this.addView(this.placeholder, 0, this.imageParams);
+		this.addView(this.placeholder, 0, params);
 	}
 
 	/**
@@ -526,6 +527,7 @@ public class WSImageView extends ViewSwitcher {
 
 	
 	public void resetImage(boolean clearCache) {
+		WeakReference<Bitmap> shown = cachedBitmap; // displayBitmap(null) below forgets it
 		super.reset();
 		setDisplayedChild(0);
 		this.displayBitmap((Bitmap)null,false);
@@ -535,8 +537,8 @@ public class WSImageView extends ViewSwitcher {
 			if (imageUrl != null && service != null ) {
 				service.cancelRequestsByUrl(imageUrl);					
 			}
-			if( cachedBitmap != null ) {
-				Bitmap bitmap = cachedBitmap.get();
+			if( shown != null ) {
+				Bitmap bitmap = shown.get();
 				if (bitmap !=null ) {
 					ImageRequest.removeCachedBitmap(imageUrl, service, minWidth, minHeight);
 					bitmap.recycle();
