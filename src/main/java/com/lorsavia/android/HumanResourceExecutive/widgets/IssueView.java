@@ -65,6 +65,7 @@ public class IssueView extends LinearLayout implements ImageCallback{
 	public void setOrientation(int orientation) {
 		Log.d(TAG, "setOrientation: "+orientation);
 		this.orientation = orientation;
+		super.setOrientation(orientation);
 	}
 
 	/**
