@@ -9,7 +9,7 @@ public class Assignment implements Serializable {
 
     private IndexTriple position;
 
-    private Publication4 publication;
+    private Publication publication;
 
     private Category license;
 
@@ -18,7 +18,7 @@ public class Assignment implements Serializable {
     public Assignment() {
     }
 
-    public Assignment(IndexTriple position, Publication4 publication, Category license, Step reader) {
+    public Assignment(IndexTriple position, Publication publication, Category license, Step reader) {
         this.position = position;
         this.publication = publication;
         this.license = license;
@@ -33,11 +33,11 @@ public class Assignment implements Serializable {
         this.position = position;
     }
 
-    public Publication4 getPublication() {
+    public Publication getPublication() {
         return publication;
     }
 
-    public void setPublication(Publication4 publication) {
+    public void setPublication(Publication publication) {
         this.publication = publication;
     }
 

@@ -13,7 +13,7 @@ public class Placement2 implements Serializable {
 	private float layoutRatio;
 	private Page layout;
 	private int position;
-	private Publication4 page;
+	private Publication page;
 
 	public String getLayoutName() {
 		return layoutName;
@@ -51,7 +51,7 @@ public class Placement2 implements Serializable {
 		return position;
 	}
 
-	public Publication4 getPage() {
+	public Publication getPage() {
 		return page;
 	}
 }

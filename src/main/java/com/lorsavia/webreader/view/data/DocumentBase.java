@@ -1,6 +1,6 @@
 package com.lorsavia.webreader.view.data;
 
-import com.lorsavia.webreader.model.Publication4;
+import com.lorsavia.webreader.model.Publication;
 
 import java.io.Serializable;
 import java.util.Date;
@@ -11,12 +11,12 @@ import java.util.Date;
 public class DocumentBase implements Serializable 
 {
 	/** The source publication data object. */
-	protected Publication4 source;
+	protected Publication source;
 	
 	/** 
 	 * Constructs the document data for a single publication.
 	 */
-	public DocumentBase(Publication4 source)
+	public DocumentBase(Publication source)
 	{
 		super();
 		this.source = source;

@@ -3,7 +3,7 @@ package com.lorsavia.webreader.view.data.response;
 import com.lorsavia.webreader.util.Scaling;
 import com.lorsavia.webreader.model.Block;
 import com.lorsavia.webreader.model.Placement2;
-import com.lorsavia.webreader.model.Publication4;
+import com.lorsavia.webreader.model.Publication;
 
 import java.io.Serializable;
 import java.util.List;
@@ -37,7 +37,7 @@ public class LinkData implements Serializable {
 	
 	public LinkData() {}
 	
-	public LinkData(Block link, int scalingFactorX, int scalingFactorY, int offsetX, Publication4 pub) {
+	public LinkData(Block link, int scalingFactorX, int scalingFactorY, int offsetX, Publication pub) {
 
 		if (link == null) {
 			throw new IllegalArgumentException("PageLink: links can not be null");
@@ -55,7 +55,7 @@ public class LinkData implements Serializable {
 
 	}
 	
-	public LinkData(Block link, float scalingFactorX, float scalingFactorY, float offsetX, Publication4 pub) {
+	public LinkData(Block link, float scalingFactorX, float scalingFactorY, float offsetX, Publication pub) {
 		
 		if (link == null) {
 			throw new IllegalArgumentException("PageLink: links can not be null");
@@ -72,7 +72,7 @@ public class LinkData implements Serializable {
 		this.resolveDestPage(link, pub);
 	}
 	
-	public LinkData(Block link, float scalingFactorX, float scalingFactorY, float offsetX, float offsetY, Publication4 pub) {
+	public LinkData(Block link, float scalingFactorX, float scalingFactorY, float offsetX, float offsetY, Publication pub) {
 		
 		if (link == null) {
 			throw new IllegalArgumentException("PageLink: links can not be null");
@@ -95,7 +95,7 @@ public class LinkData implements Serializable {
 		this.alt = link.getRef();
 	}
 	
-	private void resolveDestPage(Block link, Publication4 pub) {
+	private void resolveDestPage(Block link, Publication pub) {
 		List<Placement2> destPages;
 		
 		if (link.getPage() != null) {
