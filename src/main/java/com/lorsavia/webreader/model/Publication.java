@@ -80,7 +80,7 @@ public class Publication implements Serializable {
 
     private Set<ArticleRecord> audiences = new HashSet<ArticleRecord>(0);
 
-    private Set<Publication2> notes = new HashSet<Publication2>(0);
+    private Set<Publication> notes = new HashSet<Publication>(0);
 
     private int sequence;
 
@@ -251,7 +251,7 @@ public class Publication implements Serializable {
         return audiences;
     }
 
-    public Set<Publication2> getNotes() {
+    public Set<Publication> getNotes() {
         return notes;
     }
 
@@ -388,7 +388,7 @@ public class Publication implements Serializable {
         this.audiences = audiences;
     }
 
-    public void setNotes(Set<Publication2> notes) {
+    public void setNotes(Set<Publication> notes) {
         this.notes = notes;
     }
 
