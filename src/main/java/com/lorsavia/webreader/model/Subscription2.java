@@ -7,7 +7,7 @@ public class Subscription2 implements Serializable {
 
     private NamedValue owner;
 
-    private Catalog2 catalog;
+    private Catalog catalog;
 
     private String note;
 
@@ -17,13 +17,13 @@ public class Subscription2 implements Serializable {
         this.owner = new NamedValue();
     }
 
-    public Subscription2(String ownerName, Catalog2 catalog, String ownerEmail, Date expiresAt) {
+    public Subscription2(String ownerName, Catalog catalog, String ownerEmail, Date expiresAt) {
         this.owner = new NamedValue(ownerName, ownerEmail);
         this.catalog = catalog;
         this.expiresAt = expiresAt;
     }
 
-    public Subscription2(String ownerName, Catalog2 catalog, String ownerEmail, String note, Date expiresAt) {
+    public Subscription2(String ownerName, Catalog catalog, String ownerEmail, String note, Date expiresAt) {
         this.owner = new NamedValue(ownerName, ownerEmail);
         this.catalog = catalog;
         this.note = note;
@@ -43,11 +43,11 @@ public class Subscription2 implements Serializable {
         }
     }
 
-    public Catalog2 getCatalog() {
+    public Catalog getCatalog() {
         return catalog;
     }
 
-    public void setCatalog(Catalog2 catalog) {
+    public void setCatalog(Catalog catalog) {
         this.catalog = catalog;
     }
 
