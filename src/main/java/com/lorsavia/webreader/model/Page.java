@@ -5,10 +5,10 @@ import java.util.List;
 
 public class Page implements Serializable {
 
-	private List<Placement2> placements;
+	private List<Placement> placements;
 	private List<PopupCard> popupCards;
 
-	public List<Placement2> getPlacements() {
+	public List<Placement> getPlacements() {
 		return placements;
 	}
 

@@ -66,7 +66,7 @@ public class Publication implements Serializable {
 
     private Set<Page> bookmarks = new HashSet<Page>(0);
 
-    private List<Placement2> chapters = new ArrayList<Placement2>(0);
+    private List<Placement> chapters = new ArrayList<Placement>(0);
 
     private List<PageView> tableOfContents = new ArrayList<PageView>(0);
 
@@ -195,7 +195,7 @@ public class Publication implements Serializable {
         return version;
     }
 
-    public List<Placement2> getChapters() {
+    public List<Placement> getChapters() {
         return chapters;
     }
 
@@ -336,7 +336,7 @@ public class Publication implements Serializable {
         this.version = version;
     }
 
-    public void setChapters(List<Placement2> chapters) {
+    public void setChapters(List<Placement> chapters) {
         this.chapters = chapters;
     }
 

@@ -1,7 +1,7 @@
 package com.lorsavia.webreader.view.data;
 
 import com.lorsavia.webreader.model.Block;
-import com.lorsavia.webreader.model.Placement2;
+import com.lorsavia.webreader.model.Placement;
 import com.lorsavia.webreader.util.RegexUtils;
 import com.lorsavia.webreader.util.Scaling;
 import com.lorsavia.webreader.util.Values;
@@ -25,7 +25,7 @@ public class Link implements Serializable
 	}
 	
 	/** Intended for use when {@link #needCustomizeFolio(Block)} returns <tt>true</tt>. */
-	public static Link createInternalLink(Placement2 page, Block linkData, String folioPlaceholder, String folio, int zoom, String target)
+	public static Link createInternalLink(Placement page, Block linkData, String folioPlaceholder, String folio, int zoom, String target)
 	{
 		Link link = new Link(linkData, zoom);
 		int providedPageNum = page.getOrder();

@@ -1,6 +1,6 @@
 package com.lorsavia.webreader.view.data;
 
-import com.lorsavia.webreader.model.Placement2;
+import com.lorsavia.webreader.model.Placement;
 import com.lorsavia.webreader.model.PageOffset;
 import com.lorsavia.webreader.model.PopupCard;
 import com.lorsavia.webreader.util.Point;
@@ -15,7 +15,7 @@ public class Page extends PageBase
 	private float adjH;
 	private float adjW;
 	
-	public Page(Placement2 page)
+	public Page(Placement page)
 	{
 		super(page);
 		this.popups = new ArrayList<Popup>();
@@ -25,7 +25,7 @@ public class Page extends PageBase
 		this.adjW = page.getLayoutRatio();
 	}
 	
-	public Page(Placement2 page, PageOffset offset)
+	public Page(Placement page, PageOffset offset)
 	{
 		this(page);
 
@@ -36,7 +36,7 @@ public class Page extends PageBase
 		}
 	}
 	
-	public Page(Placement2 page, Point offset)
+	public Page(Placement page, Point offset)
 	{
 		this(page);
 		
@@ -61,7 +61,7 @@ public class Page extends PageBase
 	public float getAdjW() { return this.adjW; }
 	public List<Link> getLinks() { return this.links; }
 	@Override
-	public Placement2 getPage() { return this.page; }
+	public Placement getPage() { return this.page; }
 	public List<PopupCard> getPopupcards() { return page.getLayout().getPopupCards(); }
 	public List<Popup> getPopups() { return this.popups; }
 	@Override

@@ -1,6 +1,6 @@
 package com.lorsavia.webreader.view.data;
 
-import com.lorsavia.webreader.model.Placement2;
+import com.lorsavia.webreader.model.Placement;
 
 import java.io.Serializable;
 
@@ -8,13 +8,13 @@ public abstract class PageBase implements Serializable {
 
 	private static final long serialVersionUID = -3274614067837537888L;
 
-	protected Placement2 page;
+	protected Placement page;
 
-	public PageBase(Placement2 page) {
+	public PageBase(Placement page) {
 		this.page = page;
 	}
 
-	public Placement2 getPage() {
+	public Placement getPage() {
 		return page;
 	}
 

@@ -1,7 +1,7 @@
 package com.lorsavia.webreader.view.data;
 
 import com.lorsavia.webreader.model.Block;
-import com.lorsavia.webreader.model.Placement2;
+import com.lorsavia.webreader.model.Placement;
 
 public class PageLink extends Link {
 
@@ -11,7 +11,7 @@ public class PageLink extends Link {
 		super(block, index);
 	}
 
-	public static PageLink createInternalPageLink(Placement2 page, Block block, int index) {
+	public static PageLink createInternalPageLink(Placement page, Block block, int index) {
 		PageLink link = new PageLink(block, index);
 		link.setReference("" + page.getOrder());
 		return link;

@@ -19,7 +19,7 @@ import com.lorsavia.android.HumanResourceExecutive.service.handler.MetadataReque
 import com.lorsavia.android.HumanResourceExecutive.widgets.ImageGallery;
 import com.lorsavia.webreader.model.CustomButton;
 import com.lorsavia.webreader.model.Hotspot;
-import com.lorsavia.webreader.model.Placement2;
+import com.lorsavia.webreader.model.Placement;
 import com.lorsavia.webreader.model.PopupCard;
 import com.lorsavia.webreader.view.data.Page;
 import com.lorsavia.webreader.view.data.Popup;
@@ -82,7 +82,7 @@ public class MediaTest {
 		PopupCard card = new PopupCard() {
 			public List<Hotspot> getTags() { return Arrays.asList(new Hotspot() { public CustomButton getTarget() { return new CustomButton(); } }); }
 		};
-		assertEquals("", new Popup(card, new Page(new Placement2()), null).getLinks().get(0).getHref());
+		assertEquals("", new Popup(card, new Page(new Placement()), null).getLinks().get(0).getHref());
 	}
 
 	private static ReplicaActivity openPage(int page) throws Exception {

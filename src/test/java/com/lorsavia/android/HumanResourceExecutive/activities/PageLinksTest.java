@@ -19,7 +19,7 @@ import com.lorsavia.android.HumanResourceExecutive.service.jsonoperation.JsonSer
 import com.lorsavia.android.HumanResourceExecutive.widgets.ImageGallery;
 import com.lorsavia.webreader.model.Block;
 import com.lorsavia.webreader.model.ContentItem;
-import com.lorsavia.webreader.model.Placement2;
+import com.lorsavia.webreader.model.Placement;
 import com.lorsavia.webreader.view.data.Link;
 import com.lorsavia.webreader.view.data.response.LinkData;
 
@@ -101,7 +101,7 @@ public class PageLinksTest {
 			public ContentItem getType() { return internal; }
 			public String getRef() { return "[%folio%]"; }
 		};
-		Placement2 page = new Placement2() {
+		Placement page = new Placement() {
 			public int getOrder() { return 4; }
 		};
 		assertTrue(Link.needCustomizeFolio(block));

@@ -2,7 +2,7 @@ package com.lorsavia.webreader.view.data.response;
 
 import com.lorsavia.webreader.util.Scaling;
 import com.lorsavia.webreader.model.Block;
-import com.lorsavia.webreader.model.Placement2;
+import com.lorsavia.webreader.model.Placement;
 import com.lorsavia.webreader.model.Publication;
 
 import java.io.Serializable;
@@ -96,7 +96,7 @@ public class LinkData implements Serializable {
 	}
 	
 	private void resolveDestPage(Block link, Publication pub) {
-		List<Placement2> destPages;
+		List<Placement> destPages;
 		
 		if (link.getPage() != null) {
 			destPages = link.getPage().getPlacements();
@@ -106,7 +106,7 @@ public class LinkData implements Serializable {
 			else {
 				// several destinations: take the one whose revision matches the given publication
 
-				for (Placement2 placement: destPages) {
+				for (Placement placement: destPages) {
 					if (placement.getPage().getRevision() == pub.getRevision()) {
 						this.setDestPageNumber(placement.getPosition());
 						break;
