@@ -60,9 +60,9 @@ public class Publication implements Serializable {
 
     private Set<Assignment> assignments = new LinkedHashSet<Assignment>(0);
 
-    private Set<Binding3> subjects = new LinkedHashSet<Binding3>(0);
+    private Set<Binding> subjects = new LinkedHashSet<Binding>(0);
 
-    private List<Binding2> collections = new ArrayList<Binding2>(0);
+    private List<Binding> collections = new ArrayList<Binding>(0);
 
     private Set<Page> bookmarks = new HashSet<Page>(0);
 
@@ -171,11 +171,11 @@ public class Publication implements Serializable {
         return assignments;
     }
 
-    public Set<Binding3> getSubjects() {
+    public Set<Binding> getSubjects() {
         return subjects;
     }
 
-    public List<Binding2> getCollections() {
+    public List<Binding> getCollections() {
         return collections;
     }
 
@@ -312,11 +312,11 @@ public class Publication implements Serializable {
         this.assignments = assignments;
     }
 
-    public void setSubjects(Set<Binding3> subjects) {
+    public void setSubjects(Set<Binding> subjects) {
         this.subjects = subjects;
     }
 
-    public void setCollections(List<Binding2> collections) {
+    public void setCollections(List<Binding> collections) {
         this.collections = collections;
     }
 
