@@ -56,7 +56,7 @@ public class Publication implements Serializable {
 
     private Set<Attachment> resources = new LinkedHashSet<Attachment>();
 
-    private Section2 publisher;
+    private Section publisher;
 
     private Set<Assignment> assignments = new LinkedHashSet<Assignment>(0);
 
@@ -163,7 +163,7 @@ public class Publication implements Serializable {
         return resultResource;
     }
 
-    public Section2 getPublisher() {
+    public Section getPublisher() {
         return publisher;
     }
 
@@ -304,7 +304,7 @@ public class Publication implements Serializable {
         this.resources = resources;
     }
 
-    public void setPublisher(Section2 publisher) {
+    public void setPublisher(Section publisher) {
         this.publisher = publisher;
     }
 

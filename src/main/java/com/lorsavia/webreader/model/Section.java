@@ -2,5 +2,5 @@ package com.lorsavia.webreader.model;
 
 import java.io.Serializable;
 
-public class Section2 implements Serializable {
+public class Section implements Serializable {
 }
