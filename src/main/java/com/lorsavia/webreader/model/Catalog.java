@@ -35,7 +35,7 @@ public class Catalog implements Serializable {
     
     private Set<Link> licenses = new HashSet<Link>(0);
     
-    private Set<Subscription2> subscriptions = new HashSet<Subscription2>(0);
+    private Set<Subscription> subscriptions = new HashSet<Subscription>(0);
 
     private Set<IssueRecord> offers = new HashSet<IssueRecord>(0);
 
@@ -48,7 +48,7 @@ public class Catalog implements Serializable {
 
     public Catalog(String name, PublicationIssue primary, String domain, String region, String currency, String label,
             Date createdAt, Date updatedAt, String code, String summary, Integer priority, String tier, String note,
-            Set<Link> licenses, Set<Subscription2> subscriptions, Set<IssueRecord> offers,
+            Set<Link> licenses, Set<Subscription> subscriptions, Set<IssueRecord> offers,
             Set<ArticleRecord> audiences) {
         this.name = name;
         this.primary = primary;
@@ -187,11 +187,11 @@ public class Catalog implements Serializable {
         this.licenses = licenses;
     }
 
-    public Set<Subscription2> getSubscriptions() {
+    public Set<Subscription> getSubscriptions() {
         return subscriptions;
     }
 
-    public void setSubscriptions(Set<Subscription2> subscriptions) {
+    public void setSubscriptions(Set<Subscription> subscriptions) {
         this.subscriptions = subscriptions;
     }
 

@@ -3,7 +3,7 @@ package com.lorsavia.webreader.model;
 import java.io.Serializable;
 import java.util.Date;
 
-public class Subscription2 implements Serializable {
+public class Subscription implements Serializable {
 
     private NamedValue owner;
 
@@ -13,17 +13,17 @@ public class Subscription2 implements Serializable {
 
     private Date expiresAt;
 
-    public Subscription2() {
+    public Subscription() {
         this.owner = new NamedValue();
     }
 
-    public Subscription2(String ownerName, Catalog catalog, String ownerEmail, Date expiresAt) {
+    public Subscription(String ownerName, Catalog catalog, String ownerEmail, Date expiresAt) {
         this.owner = new NamedValue(ownerName, ownerEmail);
         this.catalog = catalog;
         this.expiresAt = expiresAt;
     }
 
-    public Subscription2(String ownerName, Catalog catalog, String ownerEmail, String note, Date expiresAt) {
+    public Subscription(String ownerName, Catalog catalog, String ownerEmail, String note, Date expiresAt) {
         this.owner = new NamedValue(ownerName, ownerEmail);
         this.catalog = catalog;
         this.note = note;
