@@ -2,7 +2,7 @@ package com.lorsavia.webreader.model;
 
 import java.io.Serializable;
 
-public class Stats2 implements Serializable {
+public class Stats implements Serializable {
 
     private int count;
 
@@ -12,14 +12,14 @@ public class Stats2 implements Serializable {
 
     private Integer height;
 
-    public Stats2() {
+    public Stats() {
     }
 
-    public Stats2(int count) {
+    public Stats(int count) {
         this.count = count;
     }
 
-    public Stats2(int count, Short rank, Integer width, Integer height) {
+    public Stats(int count, Short rank, Integer width, Integer height) {
         this.count = count;
         this.rank = rank;
         this.width = width;
