@@ -5,7 +5,7 @@ import java.io.Serializable;
 /**
  * Contains a position with an optional minimum and maximum.
  */
-public class Range3 implements Serializable {
+public class Range implements Serializable {
 
     private int position;
 
@@ -13,14 +13,14 @@ public class Range3 implements Serializable {
 
     private Integer maximum;
 
-    public Range3() {
+    public Range() {
     }
 
-    public Range3(int position) {
+    public Range(int position) {
         this.position = position;
     }
 
-    public Range3(int position, Integer minimum, Integer maximum) {
+    public Range(int position, Integer minimum, Integer maximum) {
         this.position = position;
         this.minimum = minimum;
         this.maximum = maximum;
