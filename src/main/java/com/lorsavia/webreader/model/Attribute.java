@@ -2,7 +2,7 @@ package com.lorsavia.webreader.model;
 
 import java.io.Serializable;
 
-public class Attribute2 implements Serializable {
+public class Attribute implements Serializable {
 
     private int kind;
 
@@ -12,14 +12,14 @@ public class Attribute2 implements Serializable {
     
     private Integer priority;
 
-    public Attribute2() {
+    public Attribute() {
     }
 
-    public Attribute2(int kind) {
+    public Attribute(int kind) {
         this.kind = kind;
     }
 
-    public Attribute2(int kind, Integer weight, String value, Integer priority) {
+    public Attribute(int kind, Integer weight, String value, Integer priority) {
         this.kind = kind;
         this.weight = weight;
         this.value = value;
