@@ -5,14 +5,14 @@ import java.io.Serializable;
 /**
  * Wrapper around a single key value item.
  */
-public class ItemRef2 implements Serializable {
+public class KeyValueRef implements Serializable {
 
     private KeyValue item;
 
-    public ItemRef2() {
+    public KeyValueRef() {
     }
 
-    public ItemRef2(KeyValue item) {
+    public KeyValueRef(KeyValue item) {
         this.item = item;
     }
 
