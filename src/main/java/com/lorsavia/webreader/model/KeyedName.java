@@ -63,7 +63,7 @@ public class KeyedName implements Serializable
     public int hashCode() 
     {
         int result = 17;
-        result = 37 * result + (int) this.getId();
+        result = 37 * result + this.getId();
         result = 37 * result + (this.getName() == null ? 0 : this.getName().hashCode());
         return result;
     }    
