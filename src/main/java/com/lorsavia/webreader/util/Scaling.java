@@ -16,12 +16,9 @@ public class Scaling
      */
 	public static int scaleOrRound(float original, float zoom, boolean useZoom)
 	{
-		float scaled;
-		
 		if (useZoom)
 		{
-			scaled = scale(original, zoom); 
-			return Math.round(scaled);
+			return Math.round(scale(original, zoom));
 		}
 		else
 		{
@@ -32,8 +29,7 @@ public class Scaling
 	/** Scale the original value by the zoom percentage and round the result as an integer. */
 	public static int scaleToInt(float original, int zoom)
 	{
-		float scaled = scale(original, zoom); 
-		return Math.round(scaled);
+		return Math.round(scale(original, zoom));
 	}
 	
 	/** Scale the original value by the zoom percentage. */
