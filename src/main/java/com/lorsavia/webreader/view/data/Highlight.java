@@ -10,12 +10,11 @@ public class Highlight implements Serializable
 	public boolean equals(Object other)
 	{
 		Highlight cast = (Highlight) other;
-		boolean equal = (cast.getX() == this.left) 
+		return (cast.getX() == this.left) 
 			&& (cast.getY() == this.top) 
 			&& (cast.getH() == this.height) 
 			&& (cast.getW() == this.width) 
 			&& (cast.getWord().equalsIgnoreCase(this.word));
-		return equal;
 	}
 
 	@Override
