@@ -65,7 +65,7 @@ public class ServiceTest {
 		boolean connected;
 
 		public void onResult(WSBase resp, int requestId) { result = resp; tag = requestId; }
-		public void onError2(WSBase resp, int requestId) { error = resp; tag = requestId; }
+		public void onError(WSBase resp, int requestId) { error = resp; tag = requestId; }
 		public void onConnected() { connected = true; }
 		public void onDisconnected() { connected = false; }
 		public void onImageLoaded(String url, WSImageView view) { loaded = url; }

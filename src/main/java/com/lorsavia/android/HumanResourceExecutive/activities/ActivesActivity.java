@@ -75,7 +75,7 @@ public class ActivesActivity extends LorsaviaActivity implements
 	}
 
 	@Override
-	public void onError2(WSBase response, int id) {
+	public void onError(WSBase response, int id) {
 		Log.d(TAG2, "didFailServiceOperation");
 		setLoading(false);
 		this.hideLoading();

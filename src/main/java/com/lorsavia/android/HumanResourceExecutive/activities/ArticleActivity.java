@@ -317,7 +317,7 @@ public class ArticleActivity extends SecureActivity implements ServiceCallback, 
 	
 	
 	@Override
-	public void onError2(WSBase result, int code) {
+	public void onError(WSBase result, int code) {
 		Log.e("ArticleActivity", result.getMessage() + " : " + code);
 
 		setLoading(false);

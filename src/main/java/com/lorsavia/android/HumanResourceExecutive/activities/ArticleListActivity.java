@@ -94,7 +94,7 @@ public class ArticleListActivity extends LorsaviaActivity {
 	}
 
 	@Override
-	public void onError2(WSBase result, int requestId) {
+	public void onError(WSBase result, int requestId) {
 		setLoading(false);
 		showEmptyMessage();
 	}

@@ -69,7 +69,7 @@ public class FeedsActivity extends LorsaviaActivity {
 	}
 
 	@Override
-	public void onError2(WSBase result, int requestId) {
+	public void onError(WSBase result, int requestId) {
 		setLoading(false);
 		showEmptyMessage();
 	}

@@ -84,7 +84,7 @@ public class LibraryActivity extends LorsaviaActivity implements ServiceCallback
     }
     
     @Override
-    public void onError2(WSBase result, int request) {
+    public void onError(WSBase result, int request) {
         Log.e(TAG, result.getMessage() + " : " + request);
         switch (request) {
         case 2:

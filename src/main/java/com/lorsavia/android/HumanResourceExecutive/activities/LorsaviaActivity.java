@@ -286,6 +286,6 @@ public class LorsaviaActivity extends Activity implements ServiceCallback {
 	public void onResult(WSBase result, int requestId) {
 	}
 
-	public void onError2(WSBase result, int requestId) {
+	public void onError(WSBase result, int requestId) {
 	}
 }

@@ -309,7 +309,7 @@ public class LorsaviaTabActivity extends TabActivity implements ServiceCallback,
     }
     
     @Override
-    public void onError2(WSBase error, int status)
+    public void onError(WSBase error, int status)
     {
         Log.e(LOG_TAG, "service operation failed ");
     }

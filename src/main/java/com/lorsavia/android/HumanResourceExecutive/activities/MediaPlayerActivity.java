@@ -171,7 +171,7 @@ public class MediaPlayerActivity extends LorsaviaActivity {
     }
     
     @Override
-    public void onError2(WSBase result, int request) {
+    public void onError(WSBase result, int request) {
     }
 
     public void onResult(WSBase result, int request) {

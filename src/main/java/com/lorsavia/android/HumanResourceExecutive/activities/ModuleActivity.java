@@ -152,7 +152,7 @@ public class ModuleActivity extends LorsaviaActivity {
     }
     
     @Override
-    public void onError2(WSBase result, int request) {
+    public void onError(WSBase result, int request) {
     }
 
     public void onResult(WSBase result, int request) {

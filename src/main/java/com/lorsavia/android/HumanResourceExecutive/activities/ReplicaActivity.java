@@ -148,7 +148,7 @@ public class ReplicaActivity extends SecureActivity implements ArticlePrefetcher
     }
 
     @Override
-    public void onError2(WSBase json, int requestType) {
+    public void onError(WSBase json, int requestType) {
         switch (requestType) {
             case 4:
                 showImageUnavailable();

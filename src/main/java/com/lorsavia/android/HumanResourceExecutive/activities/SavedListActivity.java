@@ -208,7 +208,7 @@ public class SavedListActivity extends LorsaviaActivity implements ServiceCallba
     }
 
     @Override
-    public void onError2(WSBase result, int operationCode) {
+    public void onError(WSBase result, int operationCode) {
     }
 
     private synchronized void showArticles() {

@@ -99,7 +99,7 @@ public class SearchActivity extends LorsaviaActivity implements ServiceCallback 
     }
 
     @Override
-    public void onError2(WSBase results, int operationCode) {
+    public void onError(WSBase results, int operationCode) {
         Log.e(LOG_TAG, results.getMessage() + " : " + operationCode);
         setLoading(false);
         noResultsText.setText(R.string.search_unavailable);

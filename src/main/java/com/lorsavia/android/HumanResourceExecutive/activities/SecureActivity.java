@@ -72,7 +72,7 @@ public abstract class SecureActivity extends LorsaviaActivity {
 	}
 
 	@Override
-	public void onError2(WSBase result, int operationCode) {
+	public void onError(WSBase result, int operationCode) {
 	}
 
 	/**

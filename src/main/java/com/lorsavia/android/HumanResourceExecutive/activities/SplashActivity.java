@@ -97,7 +97,7 @@ public class SplashActivity extends LorsaviaActivity implements ViewSwitcher.Vie
     }
 
     @Override
-    public void onError2(WSBase result, int operationCode) {
+    public void onError(WSBase result, int operationCode) {
         Log.i(LOG_TAG, "failed service op");
         Message message = new Message();
         message.what = MSG_NEXT_SCREEN;

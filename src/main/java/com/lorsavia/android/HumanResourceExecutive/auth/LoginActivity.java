@@ -80,7 +80,7 @@ public class LoginActivity extends LorsaviaActivity {
 	}
 
 	@Override
-	public void onError2(WSBase result, int requestId) {
+	public void onError(WSBase result, int requestId) {
 		setLoading(false);
 		AnalyticsTracker.trackSignInAttempt(false);
 		setResult(2);

@@ -27,7 +27,7 @@ public interface ServiceCallback {
 	 * @param requestId
 	 * 			ID assigned by the caller
 	 */
-	public abstract void onError2(WSBase resp, int requestId);
+	public abstract void onError(WSBase resp, int requestId);
 	
 	/**
 	 * Called when the service connection is established. 

@@ -121,7 +121,7 @@ public class ArticlePrefetcher implements ServiceCallback, ImageCallback {
 	}
 
 	@Override
-	public void onError2(WSBase resp, int requestId) {
+	public void onError(WSBase resp, int requestId) {
 		itemFailed();
 	}
 

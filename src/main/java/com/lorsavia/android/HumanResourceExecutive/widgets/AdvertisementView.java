@@ -71,7 +71,7 @@ public class AdvertisementView extends WSImageView implements ServiceCallback, I
 
     /** Called when there is an error with the LorsaviaService */
     @Override
-    public void onError2(WSBase data, int requestId) {
+    public void onError(WSBase data, int requestId) {
         Log.e(TAG,"service operation failed ");
         switch(requestId) {
             case 1:

@@ -71,7 +71,7 @@ public class MetadataRequest extends RequestParams {
 	    				if (listenerRef != null && listenerRef.get() != null) {
 	    					if (resp != null) {
 	    						Log.e(TAG, "Wrong return from webservice, expecting " + type.getName() + " but got " + resp.getClass().getName());
-		        				listenerRef.get().onError2(resp, request.what);
+		        				listenerRef.get().onError(resp, request.what);
 	    					} else {
 	    						listenerRef.get().onResult(resp, request.what);
 	    					}
@@ -162,7 +162,7 @@ public class MetadataRequest extends RequestParams {
 		errObj.setStatus(KEY_ERROR);
 		errObj.setMessage(err);
 		if (listenerRef != null && listenerRef.get() != null) {
-			listenerRef.get().onError2(errObj, request.what);
+			listenerRef.get().onError(errObj, request.what);
 		}
 	}
 	
