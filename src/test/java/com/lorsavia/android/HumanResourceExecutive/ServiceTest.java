@@ -77,7 +77,7 @@ public class ServiceTest {
 		Host.start();
 		activity = Robolectric.buildActivity(Activity.class).setup().get();
 		ServiceConnector connector = new ServiceConnector(activity, calls);
-		connector.bindService2();
+		connector.bindService();
 		assertTrue("service bound", Host.settle(() -> calls.connected, 5000));
 		service = connector.getService();
 	}
@@ -111,17 +111,17 @@ public class ServiceTest {
 	@Test
 	public void connectorOfAnActivityWithoutCallbackBindsAndAQuickStopReleasesTheBinding() throws Exception {
 		ServiceConnector plain = new ServiceConnector(activity);
-		plain.bindService2();
+		plain.bindService();
 		assertTrue("service bound", Host.settle(plain::isBound, 5000));
 
 		List<ServiceConnection> bindings = shadowOf(RuntimeEnvironment.getApplication()).getBoundServiceConnections();
 		int before = bindings.size();
 		ServiceConnector quick = new ServiceConnector(activity);
-		quick.bindService2();
+		quick.bindService();
 		for (int i = 0; i < 500 && bindings.size() == before; i++) {
 			Thread.sleep(10); // until the bind thread has asked: bound, not connected yet
 		}
-		quick.unbindService2();
+		quick.unbindService();
 		assertEquals(before, bindings.size());
 	}
 

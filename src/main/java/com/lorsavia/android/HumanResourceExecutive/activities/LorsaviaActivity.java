@@ -84,7 +84,7 @@ public class LorsaviaActivity extends Activity implements ServiceCallback {
 
 	protected void startMonitoring() {
 		serviceConnection = new ServiceConnector(this);
-		serviceConnection.bindService2();
+		serviceConnection.bindService();
 	}
 
 	public void stopServices() {
@@ -92,7 +92,7 @@ public class LorsaviaActivity extends Activity implements ServiceCallback {
 			service.cancelRequests(this);
 		}
 		if (serviceConnection != null) {
-			serviceConnection.unbindService2();
+			serviceConnection.unbindService();
 		}
 	}
 

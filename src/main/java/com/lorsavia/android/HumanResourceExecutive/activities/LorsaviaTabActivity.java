@@ -241,7 +241,7 @@ public class LorsaviaTabActivity extends TabActivity implements ServiceCallback,
         }
 
         serviceConnection = new ServiceConnector(this);
-        serviceConnection.bindService2();
+        serviceConnection.bindService();
         ((LorsaviaApplication) getApplicationContext()).setTabActivity(this);
     }
 

@@ -37,7 +37,7 @@ public class ServiceConnector {
 	/**
 	 * Connects to the service.
 	 */
-	public void bindService2() {
+	public void bindService() {
 		// Bind from a background thread
 		Thread thread = new Thread() {
 			public void run() {
@@ -58,7 +58,7 @@ public class ServiceConnector {
 	/**
 	 * Disconnects the service, also one that is not connected yet.
 	 */
-	public synchronized void unbindService2() {
+	public synchronized void unbindService() {
 		stopped = true;
 		if (binding) {
 			activity.getApplicationContext().unbindService(connection);
