@@ -205,7 +205,7 @@ public abstract class JsonServiceOperation extends ServiceOperation implements R
 
         try {
             FileInputStream fis = new FileInputStream(file);
-            Cipher cipher = encryptCipher();
+            Cipher cipher = decryptCipher();
             if (cipher != null) {
                 Log.d(TAG, "Decrypting " + file.toString());
                 ByteArrayOutputStream baos = new ByteArrayOutputStream();
@@ -240,7 +240,7 @@ public abstract class JsonServiceOperation extends ServiceOperation implements R
 
     private void cacheAndDeliver(String json, boolean validate) {
 
-        Cipher c = decryptCipher();
+        Cipher c = encryptCipher();
         if (validate && (listener == null || aborted)) {
             try {
                 if (c != null) {
@@ -332,7 +332,7 @@ public abstract class JsonServiceOperation extends ServiceOperation implements R
 
     // Cipher in encrypt mode, used when writing the cache file
     @Override
-    protected Cipher decryptCipher() {
+    protected Cipher encryptCipher() {
 
         Cipher cipher = null;
         if (EncryptionHelper.keyInitialized && encryptCache) {
@@ -350,7 +350,7 @@ public abstract class JsonServiceOperation extends ServiceOperation implements R
 
     // Cipher in decrypt mode, used when reading the cache file
     @Override
-    protected Cipher encryptCipher() {
+    protected Cipher decryptCipher() {
 
         Cipher cipher = null;
         if (EncryptionHelper.keyInitialized && encryptCache) {
