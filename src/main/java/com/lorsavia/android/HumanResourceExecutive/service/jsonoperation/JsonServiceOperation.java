@@ -263,16 +263,16 @@ public abstract class JsonServiceOperation extends ServiceOperation implements R
             Bundle data = new Bundle();
 
             if (pending) {
-                data.putString("com.lorsavia.payload", json);
+                data.putString(RequestParams.KEY_PAYLOAD, json);
             }
 
-            data.putInt("com.lorsavia.status", 0); // success
-            data.putString("com.lorsavia.cachefile", name);
-            data.putBoolean("com.lorsavia.cacheData", validate);
+            data.putInt(RequestParams.KEY_STATUS, RequestParams.STATUS_SUCCESS);
+            data.putString(RequestParams.KEY_CACHE_FILE, name);
+            data.putBoolean(RequestParams.KEY_CACHE_DATA, validate);
             if (c == null) {
-                data.putBoolean("com.lorsavia.encryptData", false);
+                data.putBoolean(RequestParams.KEY_ENCRYPT_DATA, false);
             } else {
-                data.putBoolean("com.lorsavia.encryptData", true);
+                data.putBoolean(RequestParams.KEY_ENCRYPT_DATA, true);
             }
 
             msg.setData(data);
@@ -300,9 +300,9 @@ public abstract class JsonServiceOperation extends ServiceOperation implements R
             Message mesg = new Message();
             mesg.what = messageWhat;
             Bundle data = new Bundle();
-            data.putString("com.lorsavia.url", key);
-            data.putInt("com.lorsavia.status", 1); // error
-            data.putString("com.lorsavia.error", msg);
+            data.putString(RequestParams.KEY_URL, key);
+            data.putInt(RequestParams.KEY_STATUS, RequestParams.STATUS_ERROR);
+            data.putString(RequestParams.KEY_ERROR, msg);
             mesg.setData(data);
             if (listener != null) {
                 listener.sendMessage(mesg);
