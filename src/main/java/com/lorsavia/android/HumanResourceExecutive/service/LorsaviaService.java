@@ -138,7 +138,7 @@ public class LorsaviaService extends Service {
 		if (operation instanceof JsonServiceOperation) {
 			enqueue((JsonServiceOperation) operation, requester);
 		} else {
-			operation.setResult(requester.toString());
+			operation.setRequesterKey(requester.toString());
 			synchronized (requestLock) {
 				if (activeRequests.size() < MAX_GENERAL_REQUESTS) {
 					startRequest(operation);
@@ -163,7 +163,7 @@ public class LorsaviaService extends Service {
 		if (operation instanceof JsonServiceOperation) {
 			enqueueFirst((JsonServiceOperation) operation, requester);
 		} else {
-			operation.setResult(requester.toString());
+			operation.setRequesterKey(requester.toString());
 			synchronized (requestLock) {
 				if (activeRequests.size() < MAX_GENERAL_REQUESTS) {
 					startRequest(operation);
@@ -189,7 +189,7 @@ public class LorsaviaService extends Service {
 	public void enqueue(JsonServiceOperation jsonOperation, Object requester) {
 		assert (requester != null) : "Service requester should not be null";
 		
-		jsonOperation.setResult(requester.toString());
+		jsonOperation.setRequesterKey(requester.toString());
 		synchronized (serialLock) {
 			if (activeSerialRequests.size() < MAX_SERIAL_REQUESTS) {
 				startRequest(jsonOperation);
@@ -210,7 +210,7 @@ public class LorsaviaService extends Service {
 	public void enqueueFirst(JsonServiceOperation jsonOperation, Object requester) {
 		assert (requester != null) : "Service requester should not be null";
 		
-		jsonOperation.setResult(requester.toString());
+		jsonOperation.setRequesterKey(requester.toString());
 		synchronized (serialLock) {
 			if (activeSerialRequests.size() < MAX_SERIAL_REQUESTS) {
 				startRequest(jsonOperation);
@@ -314,8 +314,8 @@ public class LorsaviaService extends Service {
 			try {
 				LinkedList<Operation> itemsToRemove = new LinkedList<Operation>();
 				for (Operation pending : pendingRequests) {
-					Object result = pending.getResult();
-					if (result != null && result.equals(key)) {
+					Object requesterKey = pending.getRequesterKey();
+					if (requesterKey != null && requesterKey.equals(key)) {
 						if (pending.cancel()) {
 							itemsToRemove.add(pending);
 						}
@@ -326,8 +326,8 @@ public class LorsaviaService extends Service {
 				
 				itemsToRemove = new LinkedList<Operation>();
 				for (Operation active : activeRequests) {
-					Object result = active.getResult();
-					if (result != null && result.equals(key)) {
+					Object requesterKey = active.getRequesterKey();
+					if (requesterKey != null && requesterKey.equals(key)) {
 						active.cancel();
 					}
 				}
@@ -339,8 +339,8 @@ public class LorsaviaService extends Service {
 			try {
 				LinkedList<JsonServiceOperation> itemsToRemove = new LinkedList<JsonServiceOperation>();
 				for (JsonServiceOperation pending : pendingSerialRequests) {
-					Object result = pending.getResult();
-					if (result != null && result.equals(key)) {
+					Object requesterKey = pending.getRequesterKey();
+					if (requesterKey != null && requesterKey.equals(key)) {
 						if (pending.cancel()) {
 							itemsToRemove.add(pending);
 						}
@@ -351,8 +351,8 @@ public class LorsaviaService extends Service {
 				
 				itemsToRemove = new LinkedList<JsonServiceOperation>();
 				for (JsonServiceOperation active : activeSerialRequests) {
-					Object result = active.getResult();
-					if (result != null && result.equals(key)) {
+					Object requesterKey = active.getRequesterKey();
+					if (requesterKey != null && requesterKey.equals(key)) {
 						active.cancel();
 					}
 				}

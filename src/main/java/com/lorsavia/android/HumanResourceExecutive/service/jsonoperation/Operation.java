@@ -21,9 +21,9 @@ public interface Operation extends Runnable {
   
   public void setHttpClient(DefaultHttpClient httpClient);
   
-  public void setResult(Object result);
+  public void setRequesterKey(Object requesterKey);
   
-  public Object getResult();
+  public Object getRequesterKey();
   
   public String getKey();
   

@@ -65,7 +65,7 @@ public abstract class ServiceOperation implements Operation, Runnable {
   protected String key;
   protected String name;
   
-  private Object result;
+  private Object requesterKey;
 
   protected Thread mThread;
 
@@ -345,16 +345,16 @@ public abstract class ServiceOperation implements Operation, Runnable {
     this.httpClient = httpClient;
   }
 
-  public void setResult(Object result) {
-    if (result != null && !(result instanceof String)) {
-      this.result = result.toString();
+  public void setRequesterKey(Object requesterKey) {
+    if (requesterKey != null && !(requesterKey instanceof String)) {
+      this.requesterKey = requesterKey.toString();
           return;
     }
-    this.result = result;
+    this.requesterKey = requesterKey;
   }
 
-  public Object getResult() {
-    return result;
+  public Object getRequesterKey() {
+    return requesterKey;
   }
 
   public Thread getThread() {
