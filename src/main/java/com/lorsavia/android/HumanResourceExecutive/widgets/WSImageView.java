@@ -279,7 +279,7 @@ public class WSImageView extends ViewSwitcher {
 		request.setUseCache(false); // don't load from cache
 
 		lastRequestTime = new Date().getTime();
-		request.getInfo().requestId=lastRequestTime;
+		request.getListener().requestId=lastRequestTime;
 		service.enqueue(request, getContext());
 	}
 
@@ -317,7 +317,7 @@ public class WSImageView extends ViewSwitcher {
 
 		if (service != null) {
 			lastRequestTime = new Date().getTime();
-			request.getInfo().requestId=lastRequestTime;
+			request.getListener().requestId=lastRequestTime;
 			service.enqueueFirst(request, getContext());
 		}
 	}

@@ -221,11 +221,6 @@ public class ImageRequest extends ServiceOperation {
         }
     }
 
-    public RequestParams getInfo() {
-
-        return listener;
-    }
-
     public void setUseCache(boolean useCache) {
 
         this.useCache = useCache;
