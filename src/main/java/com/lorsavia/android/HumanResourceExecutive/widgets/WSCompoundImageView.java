@@ -63,7 +63,7 @@ public class WSCompoundImageView extends WSImageView
 		ArrayList<ImageOperation> requests = ImageOperation.createOperations(this, service, imageUrls, imageSource);
 		
 		for (ImageOperation request : requests) {
-			request.setHandler(dimensions);
+			request.setListener(dimensions);
 			
 			request.desiredHeight = dimensions.getImageHeight();
 			request.desiredWidth = dimensions.getImageWidth() / requests.size();

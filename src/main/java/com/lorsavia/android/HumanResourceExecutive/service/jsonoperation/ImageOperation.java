@@ -2,7 +2,6 @@ package com.lorsavia.android.HumanResourceExecutive.service.jsonoperation;
 
 import com.lorsavia.android.HumanResourceExecutive.service.ImageCallback;
 import com.lorsavia.android.HumanResourceExecutive.service.LorsaviaService;
-import com.lorsavia.android.HumanResourceExecutive.service.handler.ImageGridLayout;
 import com.lorsavia.android.HumanResourceExecutive.widgets.WSCompoundImageView;
 
 import java.util.ArrayList;
@@ -32,11 +31,6 @@ public class ImageOperation extends ImageRequest {
             ops.add(new ImageOperation(service, url));
         }
         return ops;
-    }
-
-    public void setHandler(ImageGridLayout handler) {
-
-        setListener(handler);
     }
 
     @Override
