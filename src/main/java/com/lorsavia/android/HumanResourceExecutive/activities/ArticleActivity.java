@@ -252,7 +252,7 @@ public class ArticleActivity extends SecureActivity implements ServiceCallback, 
 
 		if(isNetworkMonitorConnected()) {
 			loadCurrentArticle();
-			AdvertisementHelper.refresh(adView, getService(), getApplicationContext());
+			AdvertisementHelper.bind(adView, getService(), getApplicationContext());
 		}
 
 	}
@@ -300,7 +300,7 @@ public class ArticleActivity extends SecureActivity implements ServiceCallback, 
 			showLoading();
 			loadCurrentArticle();
 			
-			AdvertisementHelper.refresh(adView, getService(), getApplicationContext());
+			AdvertisementHelper.bind(adView, getService(), getApplicationContext());
 		}
 	}
 
@@ -311,7 +311,7 @@ public class ArticleActivity extends SecureActivity implements ServiceCallback, 
 			showLoading();
 			loadCurrentArticle();
 			
-			AdvertisementHelper.refresh(adView, getService(), getApplicationContext());
+			AdvertisementHelper.bind(adView, getService(), getApplicationContext());
 		}
 	}
 	

@@ -236,7 +236,7 @@ public class LorsaviaTabActivity extends TabActivity implements ServiceCallback,
         if (c.orientation == Configuration.ORIENTATION_PORTRAIT)
         {
             adView = (AdvertisementView) findViewById(R.id.ad_switcher);
-            AdvertisementHelper.initAdView(adView, getService(),
+            AdvertisementHelper.bind(adView, getService(),
                     getApplicationContext());
         }
 
@@ -299,7 +299,7 @@ public class LorsaviaTabActivity extends TabActivity implements ServiceCallback,
         FeedOperation collection = FeedOperation.createBatch(getBaseContext(),
                 service, this, 1);
         service.enqueueFirst(collection, this);
-        AdvertisementHelper.refreshAdView(adView, getService(),
+        AdvertisementHelper.bind(adView, getService(),
                 getApplicationContext());
     }
 

@@ -48,7 +48,7 @@ public class SearchActivity extends LorsaviaActivity implements ServiceCallback 
         noResultsText = (TextView) findViewById(R.id.no_search_results);
         noResultsText.setVisibility(View.GONE);
         adView = (AdvertisementView) findViewById(R.id.ad_switcher);
-        AdvertisementHelper.initAdView(adView, getService(), getApplicationContext());
+        AdvertisementHelper.bind(adView, getService(), getApplicationContext());
     }
 
     @Override
@@ -63,7 +63,7 @@ public class SearchActivity extends LorsaviaActivity implements ServiceCallback 
         if (Intent.ACTION_SEARCH.equals(intent.getAction())) {
             doSearch(intent.getStringExtra(SearchManager.QUERY));
         }
-        AdvertisementHelper.loadAd(adView, getService(), getApplicationContext());
+        AdvertisementHelper.bind(adView, getService(), getApplicationContext());
     }
 
     @Override

@@ -18,20 +18,4 @@ public class AdvertisementHelper {
 			adView.setService2(service);
 		}
 	}
-
-	public static void initAdView(AdvertisementView adView, LorsaviaService service, Context context) {
-		bind(adView, service, context);
-	}
-
-	public static void refreshAdView(AdvertisementView adView, LorsaviaService service, Context context) {
-		bind(adView, service, context);
-	}
-
-	public static void refresh(AdvertisementView adView, LorsaviaService service, Context context) {
-		bind(adView, service, context);
-	}
-
-	public static void loadAd(AdvertisementView adView, LorsaviaService service, Context context) {
-		bind(adView, service, context);
-	}
 }
