@@ -60,11 +60,11 @@ public class SoftLruCache<K, V> extends AbstractMap<K, V> {
 	// expunge removes gc'ed items
 	@SuppressWarnings("unchecked")
 	private void expungeStale() {
-	    SoftEntry<K, V> z;
-	    while ((z = (SoftEntry<K, V>) referenceQueue.poll()) != null) {
+	    SoftEntry<K, V> entry;
+	    while ((entry = (SoftEntry<K, V>) referenceQueue.poll()) != null) {
 	      // only if the key still maps to this cleared entry, not to a newer one
-	      if (map.get(z.key) == z) {
-	        map.remove(z.key);
+	      if (map.get(entry.key) == entry) {
+	        map.remove(entry.key);
 	      }
 	    }
 	  }
@@ -76,7 +76,7 @@ public class SoftLruCache<K, V> extends AbstractMap<K, V> {
 public V putValue(K key, V value, boolean move) {
     boolean needsReposition = move && capacity > 0;
     expungeStale();
-    SoftEntry<K, V> z = map.put(key, new SoftEntry<K, V>(key, value,
+    SoftEntry<K, V> previous = map.put(key, new SoftEntry<K, V>(key, value,
         referenceQueue));
     if (needsReposition) {
       strongRefs.remove(value);
@@ -85,13 +85,13 @@ public V putValue(K key, V value, boolean move) {
         strongRefs.removeLast();
       }
     }
-    return z == null ? null : z.get();
+    return previous == null ? null : previous.get();
   }
 
 public V remove(Object key) {
     expungeStale();
-    SoftReference<V> z = map.remove(key);
-    return z == null ? null : z.get();
+    SoftReference<V> removed = map.remove(key);
+    return removed == null ? null : removed.get();
   }
 
 public void clear() {
