@@ -308,8 +308,8 @@ public abstract class ServiceOperation implements Operation, Runnable {
       URL url = new URL(urlString);
       String path = url.getFile();
 
-      File fmath = filesDirectory(LorsaviaApplication.getContext());
-      File dest = new File(fmath, path);
+      File filesDir = filesDirectory(LorsaviaApplication.getContext());
+      File dest = new File(filesDir, path);
       if (!dest.getParentFile().exists()
           && !dest.getParentFile().mkdirs()) {
         Log.e(LOG_TAG, 
