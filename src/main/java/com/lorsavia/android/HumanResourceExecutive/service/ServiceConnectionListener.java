@@ -41,7 +41,7 @@ class ServiceConnectionListener implements ServiceConnection {
 		
 		// Notify the calling Activity
 		if (owner.activity instanceof LorsaviaActivity) {
-			((LorsaviaActivity) owner.activity).setService((LorsaviaService) null);
+			((LorsaviaActivity) owner.activity).setService(null);
 		}
 		
 		// Call the handlers onDisconnected
