@@ -35,7 +35,7 @@ public class SearchOperation extends JsonServiceOperation {
         String encoded = null;
         try {
             encoded = URLEncoder.encode(searchString, "UTF-8");
-        } catch (UnsupportedEncodingException e1) {
+        } catch (UnsupportedEncodingException e) {
             Log.e(TAG, "Error encoding query: " + searchString);
             encoded = searchString;
         }
