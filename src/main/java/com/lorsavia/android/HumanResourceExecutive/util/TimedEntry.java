@@ -24,9 +24,7 @@ public class TimedEntry implements Externalizable {
 	public int getSecondsRemaining() {
 		long timeRemaining = lifetimeMillis
 				- (System.currentTimeMillis() - timestamp);
-		int seconds = (int) (timeRemaining / 1000);
-
-		return seconds;
+		return (int) (timeRemaining / 1000);
 	}
 
 	public int getCount() {
