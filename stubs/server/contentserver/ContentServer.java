@@ -1,5 +1,5 @@
 // Stand-in for the publisher's content server: the JSON web services (WS*.json) and images the app reads,
-// computed from the small magazine in stubs/content and the request (see gaps/service-protocol.md section 2).
+// computed from the small magazine in stubs/content and the request.
 package contentserver;
 
 import com.sun.net.httpserver.HttpExchange;
