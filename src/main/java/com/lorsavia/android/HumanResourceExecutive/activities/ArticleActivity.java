@@ -252,7 +252,7 @@ public class ArticleActivity extends SecureActivity implements ServiceCallback, 
 
 		if(isNetworkMonitorConnected()) {
 			loadCurrentArticle();
-			AdvertisementHelper.refresh(adView, getService(), getApplicationContext());
+			AdvertisementHelper.bind(adView, getService(), getApplicationContext());
 		}
 
 	}
@@ -300,7 +300,7 @@ public class ArticleActivity extends SecureActivity implements ServiceCallback, 
 			showLoading();
 			loadCurrentArticle();
 			
-			AdvertisementHelper.refresh(adView, getService(), getApplicationContext());
+			AdvertisementHelper.bind(adView, getService(), getApplicationContext());
 		}
 	}
 
@@ -311,13 +311,13 @@ public class ArticleActivity extends SecureActivity implements ServiceCallback, 
 			showLoading();
 			loadCurrentArticle();
 			
-			AdvertisementHelper.refresh(adView, getService(), getApplicationContext());
+			AdvertisementHelper.bind(adView, getService(), getApplicationContext());
 		}
 	}
 	
 	
 	@Override
-	public void onError2(WSBase result, int code) {
+	public void onError(WSBase result, int code) {
 		Log.e("ArticleActivity", result.getMessage() + " : " + code);
 
 		setLoading(false);

@@ -84,7 +84,7 @@ public class LorsaviaActivity extends Activity implements ServiceCallback {
 
 	protected void startMonitoring() {
 		serviceConnection = new ServiceConnector(this);
-		serviceConnection.bindService2();
+		serviceConnection.bindService();
 	}
 
 	public void stopServices() {
@@ -92,7 +92,7 @@ public class LorsaviaActivity extends Activity implements ServiceCallback {
 			service.cancelRequests(this);
 		}
 		if (serviceConnection != null) {
-			serviceConnection.unbindService2();
+			serviceConnection.unbindService();
 		}
 	}
 
@@ -286,6 +286,6 @@ public class LorsaviaActivity extends Activity implements ServiceCallback {
 	public void onResult(WSBase result, int requestId) {
 	}
 
-	public void onError2(WSBase result, int requestId) {
+	public void onError(WSBase result, int requestId) {
 	}
 }

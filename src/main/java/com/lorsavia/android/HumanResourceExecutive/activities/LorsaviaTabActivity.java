@@ -236,12 +236,12 @@ public class LorsaviaTabActivity extends TabActivity implements ServiceCallback,
         if (c.orientation == Configuration.ORIENTATION_PORTRAIT)
         {
             adView = (AdvertisementView) findViewById(R.id.ad_switcher);
-            AdvertisementHelper.initAdView(adView, getService(),
+            AdvertisementHelper.bind(adView, getService(),
                     getApplicationContext());
         }
 
         serviceConnection = new ServiceConnector(this);
-        serviceConnection.bindService2();
+        serviceConnection.bindService();
         ((LorsaviaApplication) getApplicationContext()).setTabActivity(this);
     }
 
@@ -299,7 +299,7 @@ public class LorsaviaTabActivity extends TabActivity implements ServiceCallback,
         FeedOperation collection = FeedOperation.createBatch(getBaseContext(),
                 service, this, 1);
         service.enqueueFirst(collection, this);
-        AdvertisementHelper.refreshAdView(adView, getService(),
+        AdvertisementHelper.bind(adView, getService(),
                 getApplicationContext());
     }
 
@@ -309,7 +309,7 @@ public class LorsaviaTabActivity extends TabActivity implements ServiceCallback,
     }
     
     @Override
-    public void onError2(WSBase error, int status)
+    public void onError(WSBase error, int status)
     {
         Log.e(LOG_TAG, "service operation failed ");
     }

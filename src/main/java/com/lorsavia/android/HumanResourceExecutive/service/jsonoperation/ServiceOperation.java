@@ -65,7 +65,7 @@ public abstract class ServiceOperation implements Operation, Runnable {
   protected String key;
   protected String name;
   
-  private Object result;
+  private Object requesterKey;
 
   protected Thread mThread;
 
@@ -308,8 +308,8 @@ public abstract class ServiceOperation implements Operation, Runnable {
       URL url = new URL(urlString);
       String path = url.getFile();
 
-      File fmath = filesDirectory(LorsaviaApplication.getContext());
-      File dest = new File(fmath, path);
+      File filesDir = filesDirectory(LorsaviaApplication.getContext());
+      File dest = new File(filesDir, path);
       if (!dest.getParentFile().exists()
           && !dest.getParentFile().mkdirs()) {
         Log.e(LOG_TAG, 
@@ -345,16 +345,16 @@ public abstract class ServiceOperation implements Operation, Runnable {
     this.httpClient = httpClient;
   }
 
-  public void setResult(Object result) {
-    if (result != null && !(result instanceof String)) {
-      this.result = result.toString();
+  public void setRequesterKey(Object requesterKey) {
+    if (requesterKey != null && !(requesterKey instanceof String)) {
+      this.requesterKey = requesterKey.toString();
           return;
     }
-    this.result = result;
+    this.requesterKey = requesterKey;
   }
 
-  public Object getResult() {
-    return result;
+  public Object getRequesterKey() {
+    return requesterKey;
   }
 
   public Thread getThread() {
