@@ -166,7 +166,7 @@ public class LorsaviaTabActivity extends TabActivity implements ServiceCallback,
                 // service may not be available 
                 if (adView != null && isServiceConnected())
                 {                    
-                    adView.setService2(getService());
+                    adView.setService(getService());
                 }
                 styleTabs(tabHost);
             }

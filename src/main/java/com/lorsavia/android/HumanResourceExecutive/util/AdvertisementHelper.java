@@ -15,7 +15,7 @@ public class AdvertisementHelper {
 
 	public static void bind(AdvertisementView adView, LorsaviaService service, Context context) {
 		if (adView != null && service != null) {
-			adView.setService2(service);
+			adView.setService(service);
 		}
 	}
 

@@ -98,7 +98,7 @@ public class AdvertisementView extends WSImageView implements ServiceCallback, I
         }
     }
 
-    public void setService2(LorsaviaService service) {
+    public void setService(LorsaviaService service) {
         this.service = service;
         loadAdvertisement();
     }
