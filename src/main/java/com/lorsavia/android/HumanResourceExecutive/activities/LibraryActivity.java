@@ -387,10 +387,10 @@ public class LibraryActivity extends LorsaviaActivity implements ServiceCallback
         }
     }
     
-    public void onPreviousPage() {
+    public void onZoomStart() {
     }
 
-    public void onNextPage() {
+    public void onZoomEnd() {
     }
     
     @Override

@@ -693,13 +693,13 @@ public class ReplicaActivity extends SecureActivity implements ArticlePrefetcher
     }
 
     @Override
-    public void onPreviousPage() {
+    public void onZoomStart() {
         mediaLayout.removeAllViews();
         setTextActivesVisibility(View.INVISIBLE);
     }
 
     @Override
-    public void onNextPage() {
+    public void onZoomEnd() {
         addMediaPopups(pagesAdapter.getPagesAt(currentPosition));
         setTextActivesVisibility(View.VISIBLE);
     }

@@ -32,8 +32,8 @@ public class ImageGallery extends Gallery implements GestureDetector.OnGestureLi
 
     public interface GalleryListener {
         boolean onSingleTap(MotionEvent e);
-        void onPreviousPage();
-        void onNextPage();
+        void onZoomStart();
+        void onZoomEnd();
     }
 
     public ImageGallery(Context context) {
@@ -171,14 +171,14 @@ public class ImageGallery extends Gallery implements GestureDetector.OnGestureLi
     @Override
     public void onZoomStart( ) {
         zoomed = true;
-        if (galleryListener != null) galleryListener.onPreviousPage();
+        if (galleryListener != null) galleryListener.onZoomStart();
 
     }
 
     @Override
     public void onZoomEnd( ) {
         zoomed = false;
-        if (galleryListener != null) galleryListener.onNextPage();
+        if (galleryListener != null) galleryListener.onZoomEnd();
     }
 
 
