@@ -180,7 +180,7 @@ public class LandscapePageAdapter extends BasePageAdapter {
 
 				holder.compoundView.setZoomEnabled(true);
 				holder.compoundView.setImageUrls(urls);
-				holder.compoundView.loadImages();
+				holder.compoundView.relayout();
 			}
 		}
 

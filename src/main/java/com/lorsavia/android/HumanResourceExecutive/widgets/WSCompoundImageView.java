@@ -81,11 +81,6 @@ public class WSCompoundImageView extends WSImageView
 		layoutImages(minWidth, minHeight, true);
 	}
 	
-	public void loadImages()
-	{
-		relayout();
-	}
-	
 	public void refetchAndLayout()
 	{
 		loadImageSized(minWidth, minHeight, true);
