@@ -629,10 +629,10 @@ public class WSImageView extends ViewSwitcher {
 		}
 		
 		if( bitmap != null && cachedBitmap !=null && this.recycleOld ) {
-			Bitmap bitmap2 = cachedBitmap.get();
-			if( bitmap2 != null && !bitmap2.equals(bitmap) && !ImageRequest.isCached(imageUrl, service, bitmap2, minWidth, minHeight)) {
-				// bitmap 2 is different and is not in cache so release it
-				bitmap2.recycle();
+			Bitmap previousBitmap = cachedBitmap.get();
+			if( previousBitmap != null && !previousBitmap.equals(bitmap) && !ImageRequest.isCached(imageUrl, service, previousBitmap, minWidth, minHeight)) {
+				// the previous bitmap is different and is not in cache so release it
+				previousBitmap.recycle();
 				Log.d(logTag,"recycling bitmap " + imageUrl);
 			}
 		}
