@@ -34,10 +34,10 @@ public class SavedArticlesAdapter extends ArrayAdapter<ArticleData> implements V
     int thumbHeight;
     float scale;
     String[] articleIds;
-	int[] articlePages; 
+	int[] documentIds; 
 
     public SavedArticlesAdapter(Context context, int layoutResId,
-            List<ArticleData> articles, LorsaviaService service, int thumbWidth, int thumbHeight, float scale, String[] savedArticleIds, int[] savedArticlePages) {
+            List<ArticleData> articles, LorsaviaService service, int thumbWidth, int thumbHeight, float scale, String[] savedArticleIds, int[] savedDocumentIds) {
         super(context, layoutResId, articles);
         this.layoutResId = layoutResId;
         this.service = service;
@@ -45,7 +45,7 @@ public class SavedArticlesAdapter extends ArrayAdapter<ArticleData> implements V
         this.thumbHeight = thumbHeight;
         this.scale = scale;
         this.articleIds = savedArticleIds;
-        this.articlePages = savedArticlePages;       
+        this.documentIds = savedDocumentIds;       
     }
 
     @Override
@@ -160,7 +160,7 @@ public class SavedArticlesAdapter extends ArrayAdapter<ArticleData> implements V
         public void onClick(View v) {
             ViewHolder holder = (ViewHolder) v.getTag();
             ((LorsaviaActivity) v.getContext()).openArticle(holder.articleId, false, 
-            		SavedArticlesAdapter.this.articleIds, SavedArticlesAdapter.this.articlePages);
+            		SavedArticlesAdapter.this.articleIds, SavedArticlesAdapter.this.documentIds);
         }
     }
 
