@@ -27,7 +27,7 @@ import java.util.Map;
 public class BasePageAdapter extends BaseAdapter {
 	protected static final int PLACEHOLDER_WIDTH = 10;
 
-	private static final String TAG = "PageAdapter";
+	private static final String TAG = "BasePageAdapter";
 	private static final int RECYCLE_RANGE_BEFORE = 2;
 	private static final int RECYCLE_RANGE_AFTER = 2;
 

@@ -25,7 +25,7 @@ import java.util.List;
 
 public class SavedArticlesAdapter extends ArrayAdapter<ArticleData> implements View.OnCreateContextMenuListener{
     // debugging
-    private static final String TAG = "ArticlesAdapter";
+    private static final String TAG = "SavedArticlesAdapter";
 
     Context context;
     int layoutResId;
