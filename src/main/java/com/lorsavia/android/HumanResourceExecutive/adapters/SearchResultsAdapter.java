@@ -66,7 +66,7 @@ public class SearchResultsAdapter extends ArrayAdapter<SearchData> {
             theView = null;
         } else {
             WSImageView thumbView = null;
-            TextView dateView = null;
+            TextView blurbView = null;
             TextView textView = null;
             SearchResultViewHolder holder = null;
 
@@ -78,26 +78,26 @@ public class SearchResultsAdapter extends ArrayAdapter<SearchData> {
                         .findViewById(R.id.article_item_view3);
                 textView = (TextView) theView
                         .findViewById(R.id.article_item_view);
-                dateView = (TextView) theView
+                blurbView = (TextView) theView
                         .findViewById(R.id.article_item_view2);
                 theView.setOnClickListener(clickListener);
                 holder = new SearchResultViewHolder();
                 holder.thumbnail = thumbView;
                 holder.titleView = textView;
-                holder.blurbView = dateView;
+                holder.blurbView = blurbView;
                 theView.setTag(holder);
             } else {
                 theView = (RelativeLayout) convertView;
                 holder = (SearchResultViewHolder) theView.getTag();
                 textView = holder.titleView;
                 thumbView = holder.thumbnail;
-                dateView = holder.blurbView;
+                blurbView = holder.blurbView;
             }
 
             holder.documentId = documentIds[ position ];
             holder.articleId = article.getArticleId();
             textView.setText(article.getArticleTitle());
-            dateView.setText(Html.fromHtml(article.getBlurb()));
+            blurbView.setText(Html.fromHtml(article.getBlurb()));
             thumbView.setScaleType(ImageView.ScaleType.FIT_CENTER);
             thumbView.setService(service);
             thumbView.setLocalLoad(true);
