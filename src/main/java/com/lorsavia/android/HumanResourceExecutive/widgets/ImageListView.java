@@ -137,24 +137,24 @@ public class ImageListView extends ListView implements GestureDetector.OnGesture
 
 	@Override
 	public boolean onSingleTapUp(MotionEvent e) {
-        LibraryActivity cxt = (LibraryActivity)getContext();
-        if ( cxt == null ) return false;
-        LorsaviaApplication ctx = (LorsaviaApplication) cxt.getApplicationContext();
-        if ( ctx == null ) return false;
+        LibraryActivity activity = (LibraryActivity)getContext();
+        if ( activity == null ) return false;
+        LorsaviaApplication app = (LorsaviaApplication) activity.getApplicationContext();
+        if ( app == null ) return false;
         DocumentDetails doc = (DocumentDetails) this.getAdapter().getItem(selectedPosition);
         if ( doc == null ) return false;
 
         float x = e.getX();
 
         if ( x >  halfWidth ) {
-            cxt.openReplica(doc);
+            activity.openReplica(doc);
         }
         else if ( x > quarterWidth ) {
-            cxt.openIssue(doc);
+            activity.openIssue(doc);
         }
         else {
            // the user tapped on the logo to the left of the image
-            ctx.getTabActivity().getTabHost().setCurrentTab(0);
+            app.getTabActivity().getTabHost().setCurrentTab(0);
         }
 
         return true;
@@ -170,15 +170,15 @@ public class ImageListView extends ListView implements GestureDetector.OnGesture
 
     public int getSelectedPosition() { return selectedPosition; }
 
-    public void selectPosition(int version) {
+    public void selectPosition(int position) {
         int offset = 0;
 
-        if (version == 0) {
+        if (position == 0) {
             offset = itemTopOffset;
-        } else if (version < this.getCount() - 1) {
+        } else if (position < this.getCount() - 1) {
             offset = itemTopOffset - this.getPaddingTop();
         }
-        this.setSelectionFromTop(version, offset);
+        this.setSelectionFromTop(position, offset);
     }
 
     @Override
