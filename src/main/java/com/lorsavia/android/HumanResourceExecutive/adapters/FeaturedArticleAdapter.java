@@ -29,7 +29,7 @@ public class FeaturedArticleAdapter extends ArrayAdapter<FeaturedArticle> {
     @Override
 	public View getView(int position, View convertView, ViewGroup parent) {
 
-		FeaturedArticle item = (FeaturedArticle) getItem(position);
+		FeaturedArticle item = getItem(position);
 
 		LinearLayout layout;
 

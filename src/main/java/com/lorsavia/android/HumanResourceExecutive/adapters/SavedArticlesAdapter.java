@@ -51,7 +51,7 @@ public class SavedArticlesAdapter extends ArrayAdapter<ArticleData> implements V
     @Override
     public View getView(int position, View convertView, ViewGroup parent) {
         ViewHolder holder;
-        ArticleData data = (ArticleData) getItem(position);
+        ArticleData data = getItem(position);
         // a header row (no image) and an article row are not recycled for each other
         if (convertView == null || data.getArticleId().equals("") != (((ViewHolder) convertView.getTag()).imageView == null)) {
         	if (data.getArticleId().equals("")) {

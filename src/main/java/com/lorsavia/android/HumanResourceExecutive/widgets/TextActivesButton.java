@@ -46,7 +46,7 @@ public class TextActivesButton extends LinearLayout
 				android.content.Context.LAYOUT_INFLATER_SERVICE);
 		inflater.inflate(R.layout.text_actives, this);
 
-		replicaView = (View) findViewById(R.id.replica_text_button);
+		replicaView = findViewById(R.id.replica_text_button);
 		styleLabel(replicaView, getContext().getString(R.string.text_button));
 		replicaView.setOnClickListener(new OnClickListener()
 		{

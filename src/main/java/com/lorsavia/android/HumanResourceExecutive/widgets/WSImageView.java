@@ -530,7 +530,7 @@ public class WSImageView extends ViewSwitcher {
 		WeakReference<Bitmap> shown = cachedBitmap; // displayBitmap(null) below forgets it
 		super.reset();
 		setDisplayedChild(0);
-		this.displayBitmap((Bitmap)null,false);
+		this.displayBitmap(null,false);
 		getImageView().setOnTouchListener(null);
 		
 		if (clearCache) {
