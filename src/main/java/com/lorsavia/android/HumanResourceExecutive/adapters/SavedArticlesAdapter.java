@@ -25,7 +25,7 @@ import java.util.List;
 
 public class SavedArticlesAdapter extends ArrayAdapter<ArticleData> implements View.OnCreateContextMenuListener{
     // debugging
-    private static final String TAG = "ArticlesAdapter";
+    private static final String TAG = "SavedArticlesAdapter";
 
     Context context;
     int layoutResId;
@@ -34,10 +34,10 @@ public class SavedArticlesAdapter extends ArrayAdapter<ArticleData> implements V
     int thumbHeight;
     float scale;
     String[] articleIds;
-	int[] articlePages; 
+	int[] documentIds; 
 
     public SavedArticlesAdapter(Context context, int layoutResId,
-            List<ArticleData> articles, LorsaviaService service, int thumbWidth, int thumbHeight, float scale, String[] savedArticleIds, int[] savedArticlePages) {
+            List<ArticleData> articles, LorsaviaService service, int thumbWidth, int thumbHeight, float scale, String[] savedArticleIds, int[] savedDocumentIds) {
         super(context, layoutResId, articles);
         this.layoutResId = layoutResId;
         this.service = service;
@@ -45,13 +45,13 @@ public class SavedArticlesAdapter extends ArrayAdapter<ArticleData> implements V
         this.thumbHeight = thumbHeight;
         this.scale = scale;
         this.articleIds = savedArticleIds;
-        this.articlePages = savedArticlePages;       
+        this.documentIds = savedDocumentIds;       
     }
 
     @Override
     public View getView(int position, View convertView, ViewGroup parent) {
         ViewHolder holder;
-        ArticleData data = (ArticleData) getItem(position);
+        ArticleData data = getItem(position);
         // a header row (no image) and an article row are not recycled for each other
         if (convertView == null || data.getArticleId().equals("") != (((ViewHolder) convertView.getTag()).imageView == null)) {
         	if (data.getArticleId().equals("")) {
@@ -160,7 +160,7 @@ public class SavedArticlesAdapter extends ArrayAdapter<ArticleData> implements V
         public void onClick(View v) {
             ViewHolder holder = (ViewHolder) v.getTag();
             ((LorsaviaActivity) v.getContext()).openArticle(holder.articleId, false, 
-            		SavedArticlesAdapter.this.articleIds, SavedArticlesAdapter.this.articlePages);
+            		SavedArticlesAdapter.this.articleIds, SavedArticlesAdapter.this.documentIds);
         }
     }
 
