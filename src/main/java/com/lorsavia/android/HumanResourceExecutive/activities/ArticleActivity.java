@@ -228,7 +228,7 @@ public class ArticleActivity extends SecureActivity implements ServiceCallback, 
 		ImageButton rightButton = (ImageButton) findViewById(R.id.article_right_arrow);
 		rightButton.setOnClickListener(new android.view.View.OnClickListener() {
 			public void onClick(View v) {
-				hideLoading();
+				showNextArticle();
 			}
 		});
 		rightButton.setEnabled(getNextArticleId() != null);
@@ -293,7 +293,7 @@ public class ArticleActivity extends SecureActivity implements ServiceCallback, 
 		}
 	}
 
-	public void hideLoading() {
+	public void showNextArticle() {
 		String articleId = getNextArticleId();
 		if (articleId != null) {
 			selectArticle(articleId);

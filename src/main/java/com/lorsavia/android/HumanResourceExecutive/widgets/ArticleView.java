@@ -63,7 +63,7 @@ public class ArticleView extends WebView
         			Math.abs(scrollAmountX) >= Math.abs(scrollAmountY)) {
                 ArticleActivity act = (ArticleActivity) getContext();
                 if (scrollAmountX > 0) act.showPreviousArticle();
-                else act.hideLoading();
+                else act.showNextArticle();
                 result = true;
             }
         }
