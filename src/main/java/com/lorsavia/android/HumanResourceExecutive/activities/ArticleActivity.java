@@ -77,7 +77,7 @@ public class ArticleActivity extends SecureActivity implements ServiceCallback, 
 		documentIds = extras.getIntArray(documentIdListExtra);
 		selectArticle(extras.getString(currentArticleIdExtra));
 
-		showLoading();
+		setupViews();
 		
 		startMonitoring();
 	}
@@ -90,7 +90,7 @@ public class ArticleActivity extends SecureActivity implements ServiceCallback, 
 	}
 	
 	
-	protected void showLoading() {
+	protected void setupViews() {
 		setContentView(R.layout.article);
 		webView = (WebView) findViewById(R.id.article_view);
 		counterText = (TextView) findViewById(R.id.article_counter);
@@ -297,7 +297,7 @@ public class ArticleActivity extends SecureActivity implements ServiceCallback, 
 		String articleId = getNextArticleId();
 		if (articleId != null) {
 			selectArticle(articleId);
-			showLoading();
+			setupViews();
 			loadCurrentArticle();
 			
 			AdvertisementHelper.refresh(adView, getService(), getApplicationContext());
@@ -308,7 +308,7 @@ public class ArticleActivity extends SecureActivity implements ServiceCallback, 
 		String articleId = getPreviousArticleId();
 		if (articleId != null) {
 			selectArticle(articleId);
-			showLoading();
+			setupViews();
 			loadCurrentArticle();
 			
 			AdvertisementHelper.refresh(adView, getService(), getApplicationContext());
