@@ -71,14 +71,14 @@ public class ActivesActivity extends LorsaviaActivity implements
 		}
 
 		setLoading(false);
-		this.hideLoading();
+		this.showLinks();
 	}
 
 	@Override
 	public void onError2(WSBase response, int id) {
 		Log.d(TAG2, "didFailServiceOperation");
 		setLoading(false);
-		this.hideLoading();
+		this.showLinks();
 	}
 
 	@Override
@@ -87,7 +87,7 @@ public class ActivesActivity extends LorsaviaActivity implements
 		if (isNetworkUnavailable()) {
 			showOfflineDialog();
 		} else {
-			this.showLoading();
+			this.requestLinks();
 		}
 	}
 
@@ -96,7 +96,7 @@ public class ActivesActivity extends LorsaviaActivity implements
 		Log.d(TAG2, "serviceDisconnected");
 	}
 
-	protected void showLoading() {
+	protected void requestLinks() {
 		Log.d(TAG2, "getActives()");
 
 		actives = ((LorsaviaApplication) this.getApplication()).getPages();
@@ -122,7 +122,7 @@ public class ActivesActivity extends LorsaviaActivity implements
 		setLoading(true);
 	}
 
-	protected void hideLoading() {
+	protected void showLinks() {
 		ActivesSectionAdapter adapter = new ActivesSectionAdapter(this);
 
 		for (PageMetadata page : actives) {
