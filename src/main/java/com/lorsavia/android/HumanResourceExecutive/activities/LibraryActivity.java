@@ -64,7 +64,7 @@ public class LibraryActivity extends LorsaviaActivity implements ServiceCallback
     @Override
     public void onConnected() {
         if (service != null && collectionMetadata == null) {
-            showLoading();
+            requestCollection();
             this.setLoading(true);
         }
     }
@@ -73,7 +73,7 @@ public class LibraryActivity extends LorsaviaActivity implements ServiceCallback
      * Queues the collection request and, when the application asks for it,
      * the messages request.
      */
-    private void showLoading() {
+    private void requestCollection() {
         CollectionOperation op = CollectionOperation.create(getBaseContext(), service, this); 
         service.enqueue(op, this);
         
@@ -99,7 +99,7 @@ public class LibraryActivity extends LorsaviaActivity implements ServiceCallback
                     public void onConnectionRestored() {
                         rootLayout = replaceView(rootLayout, R.layout.library);
                         LibraryActivity.this.setLoading(true);
-                        showLoading();
+                        requestCollection();
                         tabActivity.enableTabs();
                     }
                 });
@@ -124,7 +124,7 @@ public class LibraryActivity extends LorsaviaActivity implements ServiceCallback
                 }
                 
                 if (collectionMetadata != null) {
-                    hideLoading();
+                    showIssues();
                 }
                 break;
             }
@@ -159,7 +159,7 @@ public class LibraryActivity extends LorsaviaActivity implements ServiceCallback
         this.setLoading(false);
     }
     
-    private void hideLoading() {
+    private void showIssues() {
         getLorsaviaApplication().setCollectionMetadata(collectionMetadata);
         
         AnalyticsTracker.trackIssuesView();
@@ -174,7 +174,7 @@ public class LibraryActivity extends LorsaviaActivity implements ServiceCallback
                 @Override
                 public void onConnectionRestored() {
                     LibraryActivity.this.setLoading(true);
-                    showLoading();
+                    requestCollection();
                     tabActivity.enableTabs();
                 }
             });
@@ -357,7 +357,7 @@ public class LibraryActivity extends LorsaviaActivity implements ServiceCallback
         super.onResume();
         
         if (service != null && collectionMetadata == null && this.isNetworkMonitorConnected()) {
-            showLoading();
+            requestCollection();
         }
         
         // When we return to the library view, select the last opened issue
