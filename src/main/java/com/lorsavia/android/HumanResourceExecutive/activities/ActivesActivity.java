@@ -22,7 +22,7 @@ import java.util.List;
 public class ActivesActivity extends LorsaviaActivity implements
 		ServiceCallback {
 
-	private static final String TAG2 = "ActivesActivity";
+	private static final String TAG = "ActivesActivity";
 	List<PageMetadata> actives = null;
 	private ListView activesList;
 
@@ -31,7 +31,7 @@ public class ActivesActivity extends LorsaviaActivity implements
 	public void onCreate(Bundle savedInstanceState) {
 		super.onCreate(savedInstanceState);
 
-		Log.d(TAG2, "onCreate");
+		Log.d(TAG, "onCreate");
 		setContentView(R.layout.actives);
 		activesList = (ListView) findViewById(R.id.actives_list);
 		startMonitoring();
@@ -40,13 +40,13 @@ public class ActivesActivity extends LorsaviaActivity implements
 	@Override
 	protected void onResume() {
 		super.onResume();
-		Log.d(TAG2, "onResume");
+		Log.d(TAG, "onResume");
 
 	}
 
 	@Override
 	public void onResult(WSBase response, int id) {
-		Log.d(TAG2, "didFinishServiceOperation");
+		Log.d(TAG, "didFinishServiceOperation");
 		if (response != null) {
 			switch (id) {
 			case 7: {
@@ -76,14 +76,14 @@ public class ActivesActivity extends LorsaviaActivity implements
 
 	@Override
 	public void onError2(WSBase response, int id) {
-		Log.d(TAG2, "didFailServiceOperation");
+		Log.d(TAG, "didFailServiceOperation");
 		setLoading(false);
 		this.showLinks();
 	}
 
 	@Override
 	public void onConnected() {
-		Log.d(TAG2, "serviceConnected");
+		Log.d(TAG, "serviceConnected");
 		if (isNetworkUnavailable()) {
 			showOfflineDialog();
 		} else {
@@ -93,11 +93,11 @@ public class ActivesActivity extends LorsaviaActivity implements
 
 	@Override
 	public void onDisconnected() {
-		Log.d(TAG2, "serviceDisconnected");
+		Log.d(TAG, "serviceDisconnected");
 	}
 
 	protected void requestLinks() {
-		Log.d(TAG2, "getActives()");
+		Log.d(TAG, "getActives()");
 
 		actives = ((LorsaviaApplication) this.getApplication()).getPages();
 		
@@ -127,11 +127,11 @@ public class ActivesActivity extends LorsaviaActivity implements
 
 		for (PageMetadata page : actives) {
 			List<LinkData> ld = page.getLinks();
-			Log.d(TAG2,
+			Log.d(TAG,
 					"ld: " + (ld == null ? "NULL" : "" + ld.size()));
 			if (ld != null && !ld.isEmpty()) {
 				LinksAdapter la = new LinksAdapter(this);
-				Log.d(TAG2, "addSection links");
+				Log.d(TAG, "addSection links");
 				adapter.addSection(getResources().getString(R.string.links), la);
 				break;
 			}

@@ -43,7 +43,7 @@ import java.io.InputStreamReader;
 import java.util.List;
 
 public class ArticleActivity extends SecureActivity implements ServiceCallback, TextActivesButton.TextActivesDelegate {
-	private static final String TAG3 = "ArticleActivity";
+	private static final String TAG = "ArticleActivity";
 
 	public final static String isFeedExtra = "isFeed";
 	public final static String documentIdListExtra = "documentIdList";
@@ -203,7 +203,7 @@ public class ArticleActivity extends SecureActivity implements ServiceCallback, 
 						getPageAdapter().close();
 						AnalyticsTracker.trackBookmarkedArticle(article.getTitle());
 					} catch (SQLException e) {
-						Log.d(TAG3, "Failed in opening visited.db");
+						Log.d(TAG, "Failed in opening visited.db");
 					}
 					
 					showSaveResultDialog(result);
@@ -318,7 +318,7 @@ public class ArticleActivity extends SecureActivity implements ServiceCallback, 
 	
 	@Override
 	public void onError2(WSBase result, int code) {
-		Log.e("ArticleActivity", result.getMessage() + " : " + code);
+		Log.e(TAG, result.getMessage() + " : " + code);
 
 		setLoading(false);
 		
@@ -341,7 +341,7 @@ public class ArticleActivity extends SecureActivity implements ServiceCallback, 
 			if (result instanceof ArticlesMetadata) {
 				article = ((ArticlesMetadata) result).getArticles().getFirst();
 			} else {
-				Log.e("ArticleActivity", "Payload is not ArticlesMetadata!");
+				Log.e(TAG, "Payload is not ArticlesMetadata!");
 			}
 			if (article != null) {
 				displayArticle();
@@ -382,7 +382,7 @@ public class ArticleActivity extends SecureActivity implements ServiceCallback, 
 			getPageAdapter().markVisited(article.getCmsId());
 			getPageAdapter().close();
 		} catch (SQLException e) {
-			Log.d(TAG3, "Failed in opening visited.db");
+			Log.d(TAG, "Failed in opening visited.db");
 		}
 	}
 	
@@ -400,7 +400,7 @@ public class ArticleActivity extends SecureActivity implements ServiceCallback, 
 					sb.append(buffer, 0, n);
 				}
 			} catch (IOException e) {
-				Log.e(TAG3, "Exception loading css: " + e.toString());
+				Log.e(TAG, "Exception loading css: " + e.toString());
 			} finally {
 				try {
 					inputReader.close();
@@ -430,7 +430,7 @@ public class ArticleActivity extends SecureActivity implements ServiceCallback, 
 			boolean result = false;
 			WebView.HitTestResult hitTest = view.getHitTestResult();
 
-			Log.d(TAG3, "shouldOverrideUrlLoading: " + url);
+			Log.d(TAG, "shouldOverrideUrlLoading: " + url);
 			if (hitTest.getType() == WebView.HitTestResult.SRC_ANCHOR_TYPE
 					||  hitTest.getType() == WebView.HitTestResult.SRC_IMAGE_ANCHOR_TYPE
 					) {
@@ -448,12 +448,12 @@ public class ArticleActivity extends SecureActivity implements ServiceCallback, 
 							}
 						}
 					}
-					Log.d(TAG3, "shouldOverrideUrlLoading: openMediaPlayer " + url);
+					Log.d(TAG, "shouldOverrideUrlLoading: openMediaPlayer " + url);
 					if (media != null) {
 						MediaLauncher.launch(activity, media);
 					} else {
 						AnalyticsTracker.trackClickedLink(url);
-						Log.d(TAG3, "shouldOverrideUrlLoading: openBrowser " + url);
+						Log.d(TAG, "shouldOverrideUrlLoading: openBrowser " + url);
 						activity.openUrl(url);
 					}
 				}
@@ -462,11 +462,11 @@ public class ArticleActivity extends SecureActivity implements ServiceCallback, 
 			} else if (hitTest.getType() == WebView.HitTestResult.EMAIL_TYPE) {
 				LorsaviaActivity activity = (LorsaviaActivity)view.getContext();
 				AnalyticsTracker.trackClickedLink(url);
-				Log.d(TAG3, "shouldOverrideUrlLoading: openEmailClient " + url);
+				Log.d(TAG, "shouldOverrideUrlLoading: openEmailClient " + url);
 				activity.sendEmail(url);
 				result = true;
 			} else {
-				Log.d(TAG3, "shouldOverrideUrlLoading false");
+				Log.d(TAG, "shouldOverrideUrlLoading false");
 			}
 			return result;
 		}
@@ -531,7 +531,7 @@ public class ArticleActivity extends SecureActivity implements ServiceCallback, 
 	@Override
 	public boolean onSearchRequested() {
 		if (!isFeed) {
-			Log.d(TAG3, "onSearchRequested");
+			Log.d(TAG, "onSearchRequested");
 			if ( ! isNetworkUnavailable() ) {
 				LorsaviaApplication app = (LorsaviaApplication) getApplicationContext();
 				if (app != null) {
