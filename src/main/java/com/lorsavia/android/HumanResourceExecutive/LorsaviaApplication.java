@@ -48,7 +48,7 @@ public class LorsaviaApplication extends Application {
 	private int adIndex = 0;
 	private int savedIndex = -1;
 	int pageIndex = -1;
-	int pageCount = 0;
+	int currentPage = 0;
 	private String token;
 	private int textSizeIndex = 2;
 	private final String[] textSizeNames = new String[] {"SMALLEST", "SMALLER", "NORMAL", "LARGER", "LARGEST", };
@@ -167,12 +167,12 @@ public class LorsaviaApplication extends Application {
 		pageIndex = index;
 	}
 
-	public int getPageCount() {
-		return pageCount;
+	public int getCurrentPage() {
+		return currentPage;
 	}
 
-	public void setPageCount(int count) {
-		pageCount = count;
+	public void setCurrentPage(int page) {
+		currentPage = page;
 	}
 
 	public List<AdvertisementMetadata> getAdvertisements() {

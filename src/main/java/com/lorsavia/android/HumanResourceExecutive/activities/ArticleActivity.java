@@ -375,7 +375,7 @@ public class ArticleActivity extends SecureActivity implements ServiceCallback, 
 		webView.loadDataWithBaseURL(null, html, "text/html", "UTF-8", null);
 		counterText.setText(formatCounter(getString(R.string.of)));
 
-		application.setPageCount(article.getFirstPageNumber());
+		application.setCurrentPage(article.getFirstPageNumber());
 
         try {
 			getPageAdapter().open();
@@ -512,7 +512,7 @@ public class ArticleActivity extends SecureActivity implements ServiceCallback, 
 	@Override
 	public void onSelected() {
 		if (article != null && article.getFirstPageNumber() > 0) {
-			((LorsaviaApplication) getApplication()).setPageCount(article.getFirstPageNumber());
+			((LorsaviaApplication) getApplication()).setCurrentPage(article.getFirstPageNumber());
 		}
 		
 		Intent intent = new Intent(this, ReplicaActivity.class);

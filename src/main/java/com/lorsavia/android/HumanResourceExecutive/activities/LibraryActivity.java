@@ -332,7 +332,7 @@ public class LibraryActivity extends LorsaviaActivity implements ServiceCallback
             return false;
         }
         
-        app.setPageCount(-1);
+        app.setCurrentPage(-1);
         DocumentDetails document = app.getDocumentDetails();
         openReplica(document);
         return true;

@@ -256,7 +256,7 @@ public class ReplicaActivity extends SecureActivity implements ArticlePrefetcher
         }
         gallery.setAdapter(pagesAdapter);
 
-        int initialPageNum = ((LorsaviaApplication)getApplication()).getPageCount();
+        int initialPageNum = ((LorsaviaApplication)getApplication()).getCurrentPage();
         if (initialPageNum < 1) {
             if (document == null) { 
                 document = ((LorsaviaApplication)getApplication()).getDocumentDetails();
@@ -283,7 +283,7 @@ public class ReplicaActivity extends SecureActivity implements ArticlePrefetcher
 
                     // do not track initial page
                     if (gallery.isSelectionChanged()) {
-                        ((LorsaviaApplication)getApplication()).setPageCount(pagesAdapter
+                        ((LorsaviaApplication)getApplication()).setCurrentPage(pagesAdapter
                                 .getPageNumberAt(position));
                     }
         

@@ -130,7 +130,7 @@ public class SavedListActivity extends LorsaviaActivity implements ServiceCallba
                         }
                     }
                 }
-                app.setPageCount(pageIndex);
+                app.setCurrentPage(pageIndex);
                 Intent intent = new Intent(this, ReplicaActivity.class);
                 intent.addFlags(Intent.FLAG_ACTIVITY_BROUGHT_TO_FRONT);
                 startActivity(intent);

@@ -60,7 +60,7 @@ public class ReplicaTest {
 		swipeLeft(gallery);
 		assertPageShown(gallery, 2);
 		LorsaviaApplication app = (LorsaviaApplication) replica.getApplication();
-		assertEquals(2, app.getPageCount());
+		assertEquals(2, app.getCurrentPage());
 
 		for (boolean shown : new boolean[] {true, false, true}) {
 			replica.openOptionsMenu();
