@@ -47,7 +47,7 @@ public class LorsaviaApplication extends Application {
 	private boolean messageShown = false;
 	private int adIndex = 0;
 	private int savedIndex = -1;
-	int pageIndex = -1;
+	int tabIndex = -1;
 	int currentPage = 0;
 	private String token;
 	private int textSizeIndex = 2;
@@ -159,12 +159,12 @@ public class LorsaviaApplication extends Application {
 		this.documentDetails = documentDetails;
 	}
 
-	public int getPageIndex() {
-		return pageIndex;
+	public int getTabIndex() {
+		return tabIndex;
 	}
 
-	public void setPageIndex(int index) {
-		pageIndex = index;
+	public void setTabIndex(int index) {
+		tabIndex = index;
 	}
 
 	public int getCurrentPage() {

@@ -161,7 +161,7 @@ public class LorsaviaTabActivity extends TabActivity implements ServiceCallback,
             {
                 Log.d(LOG_TAG, "Tab changed " + tabId);
                 LorsaviaApplication ta = (LorsaviaApplication) getApplication();
-                ta.setPageIndex(getTabHost().getCurrentTab());
+                ta.setTabIndex(getTabHost().getCurrentTab());
                 
                 // service may not be available 
                 if (adView != null && isServiceConnected())
@@ -258,11 +258,11 @@ public class LorsaviaTabActivity extends TabActivity implements ServiceCallback,
         ((LorsaviaApplication) getApplication()).loadSettings();
 
         TabHost tabHost = getTabHost();
-        int pageIndex = ((LorsaviaApplication) getApplication()).getPageIndex();
-        if (pageIndex != -1
-                && pageIndex < tabHost.getTabWidget().getChildCount())
+        int tabIndex = ((LorsaviaApplication) getApplication()).getTabIndex();
+        if (tabIndex != -1
+                && tabIndex < tabHost.getTabWidget().getChildCount())
         {
-            tabHost.setCurrentTab(pageIndex);
+            tabHost.setCurrentTab(tabIndex);
         }
         else
         {

@@ -71,7 +71,7 @@ public class TopMenuView extends LinearLayout
 			public void onClick(View v)
 			{
 				LorsaviaApplication app = (LorsaviaApplication) getContext().getApplicationContext();
-				app.setPageIndex(tabIndex);
+				app.setTabIndex(tabIndex);
 				
 				Intent intent = new Intent(getContext(), LorsaviaTabActivity.class);
 				intent.addFlags(Intent.FLAG_ACTIVITY_BROUGHT_TO_FRONT);
