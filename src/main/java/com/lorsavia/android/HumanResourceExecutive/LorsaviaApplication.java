@@ -59,7 +59,7 @@ public class LorsaviaApplication extends Application {
 	private String salt;
 	private final String prefsName = "TtyPrefs";
 	private MessageData message;
-	private int version;
+	private int issueIndex;
 	CollectionMetadata collectionMetadata;
 	DocumentDetails documentDetails;
 	List<AdvertisementMetadata> advertisements;
@@ -226,12 +226,12 @@ public class LorsaviaApplication extends Application {
 		this.savedIndex = savedIndex;
 	}
 
-	public int getVersion() {
-		return version;
+	public int getIssueIndex() {
+		return issueIndex;
 	}
 
-	public void setVersion(int version) {
-		this.version = version;
+	public void setIssueIndex(int issueIndex) {
+		this.issueIndex = issueIndex;
 	}
 
 	public void setScale(float scale) {

@@ -200,7 +200,7 @@ public class LibraryActivity extends LorsaviaActivity implements ServiceCallback
     
                 final LorsaviaApplication application = getLorsaviaApplication();
     
-                gallery.setSelection(application.getVersion());
+                gallery.setSelection(application.getIssueIndex());
                 gallery.setOnItemSelectedListener(new AdapterView.OnItemSelectedListener() {
                     @Override
                     public void onItemSelected(AdapterView<?> contentView, View view, int position,
@@ -208,7 +208,7 @@ public class LibraryActivity extends LorsaviaActivity implements ServiceCallback
                         final IssueView issueView = (IssueView)view;
                         
                         application.setDocumentDetails(issueView.getDocument());
-                        application.setVersion(position);
+                        application.setIssueIndex(position);
                         
                         LinearLayout parent = (LinearLayout)contentView.getParent();
                         LinearLayout container = null;
@@ -289,10 +289,10 @@ public class LibraryActivity extends LorsaviaActivity implements ServiceCallback
                     
                     LorsaviaApplication application = getLorsaviaApplication();
                     
-                    DocumentDetails details = (DocumentDetails)adapter.getItem(application.getVersion());
+                    DocumentDetails details = (DocumentDetails)adapter.getItem(application.getIssueIndex());
                     application.setDocumentDetails(details);
                     
-                    gallery.selectPosition(application.getVersion());
+                    gallery.selectPosition(application.getIssueIndex());
                 }
             } else {
                 Log.e(TAG, "library_issues view is not of type ListView " + view);
@@ -364,7 +364,7 @@ public class LibraryActivity extends LorsaviaActivity implements ServiceCallback
         LorsaviaApplication app = getLorsaviaApplication();
         CollectionMetadata metadata = app.getCollectionMetadata();
         if (metadata != null ) {
-            selectIssue(metadata, app.getVersion());
+            selectIssue(metadata, app.getIssueIndex());
         }
         
         DocumentDetails details = app.getDocumentDetails();
@@ -460,7 +460,7 @@ public class LibraryActivity extends LorsaviaActivity implements ServiceCallback
             DocumentDetails details = documents.get(index);
             if( details != null ) {
                 this.getLorsaviaApplication().setDocumentDetails(details);
-                this.getLorsaviaApplication().setVersion(index);
+                this.getLorsaviaApplication().setIssueIndex(index);
             }
         } 
     }  

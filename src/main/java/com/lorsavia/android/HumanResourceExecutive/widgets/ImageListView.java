@@ -108,7 +108,7 @@ public class ImageListView extends ListView implements GestureDetector.OnGesture
 			}
             IssueAdapter adapter =(IssueAdapter) this.getAdapter();
             ((LorsaviaApplication) this.context.getApplicationContext()).setDocumentDetails((DocumentDetails) adapter.getItem(selectedPosition));
-            ((LorsaviaApplication) this.context.getApplicationContext()).setVersion( selectedPosition );
+            ((LorsaviaApplication) this.context.getApplicationContext()).setIssueIndex( selectedPosition );
 			result = true;
 		}
 		return result;
