@@ -46,7 +46,7 @@ public class LorsaviaApplication extends Application {
 	private boolean loaded = false;
 	private boolean messageShown = false;
 	private int adIndex = 0;
-	private int savedIndex = -1;
+	private int feedsState = -1;
 	int tabIndex = -1;
 	int currentPage = 0;
 	private String token;
@@ -218,12 +218,12 @@ public class LorsaviaApplication extends Application {
 		return tabActivity;
 	}
 
-	public int getSavedIndex() {
-		return savedIndex;
+	public int getFeedsState() {
+		return feedsState;
 	}
 
-	public void setSavedIndex(int savedIndex) {
-		this.savedIndex = savedIndex;
+	public void setFeedsState(int feedsState) {
+		this.feedsState = feedsState;
 	}
 
 	public int getIssueIndex() {

@@ -173,7 +173,7 @@ public class LorsaviaTabActivity extends TabActivity implements ServiceCallback,
         });
 
         LorsaviaApplication ta = (LorsaviaApplication) getApplication();
-        if (ta.getSavedIndex() == 1)
+        if (ta.getFeedsState() == 1)
         {
             addFeedsTab();
         }
@@ -337,16 +337,16 @@ public class LorsaviaTabActivity extends TabActivity implements ServiceCallback,
                     if (feedList == null || feedList.isEmpty())
                     {
                         LorsaviaApplication ta = (LorsaviaApplication) getApplication();
-                        ta.setSavedIndex(0);
+                        ta.setFeedsState(0);
                     }
                     else
                     {                    
                         LorsaviaApplication ta = (LorsaviaApplication) getApplication();
-                        if (ta.getSavedIndex() != 1 && getTabWidget().getTabCount() < 4) // the feeds tab stays once added
+                        if (ta.getFeedsState() != 1 && getTabWidget().getTabCount() < 4) // the feeds tab stays once added
                         {
                             addFeedsTab();
                         }
-                        ta.setSavedIndex(1);
+                        ta.setFeedsState(1);
                     }
                 }
                 break;

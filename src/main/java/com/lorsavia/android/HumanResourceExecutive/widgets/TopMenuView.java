@@ -45,7 +45,7 @@ public class TopMenuView extends LinearLayout
 		
 		View feedsView = menuView.findViewById(R.id.menu_feeds_button);
 		LorsaviaApplication app = ((LorsaviaApplication) context.getApplicationContext());
-		if (app.getSavedIndex() != 1)
+		if (app.getFeedsState() != 1)
 		{
 			feedsView.setVisibility(View.GONE);
 		}
