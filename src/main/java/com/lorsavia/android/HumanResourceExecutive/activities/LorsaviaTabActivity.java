@@ -160,8 +160,8 @@ public class LorsaviaTabActivity extends TabActivity implements ServiceCallback,
             public void onTabChanged(String tabId)
             {
                 Log.d(LOG_TAG, "Tab changed " + tabId);
-                LorsaviaApplication ta = (LorsaviaApplication) getApplication();
-                ta.setTabIndex(getTabHost().getCurrentTab());
+                LorsaviaApplication app = (LorsaviaApplication) getApplication();
+                app.setTabIndex(getTabHost().getCurrentTab());
                 
                 // service may not be available 
                 if (adView != null && isServiceConnected())
@@ -172,8 +172,8 @@ public class LorsaviaTabActivity extends TabActivity implements ServiceCallback,
             }
         });
 
-        LorsaviaApplication ta = (LorsaviaApplication) getApplication();
-        if (ta.getFeedsState() == 1)
+        LorsaviaApplication app = (LorsaviaApplication) getApplication();
+        if (app.getFeedsState() == 1)
         {
             addFeedsTab();
         }
@@ -336,17 +336,17 @@ public class LorsaviaTabActivity extends TabActivity implements ServiceCallback,
                     LinkedList<FeedData> feedList = feedCol.getFeeds();
                     if (feedList == null || feedList.isEmpty())
                     {
-                        LorsaviaApplication ta = (LorsaviaApplication) getApplication();
-                        ta.setFeedsState(0);
+                        LorsaviaApplication app = (LorsaviaApplication) getApplication();
+                        app.setFeedsState(0);
                     }
                     else
                     {                    
-                        LorsaviaApplication ta = (LorsaviaApplication) getApplication();
-                        if (ta.getFeedsState() != 1 && getTabWidget().getTabCount() < 4) // the feeds tab stays once added
+                        LorsaviaApplication app = (LorsaviaApplication) getApplication();
+                        if (app.getFeedsState() != 1 && getTabWidget().getTabCount() < 4) // the feeds tab stays once added
                         {
                             addFeedsTab();
                         }
-                        ta.setFeedsState(1);
+                        app.setFeedsState(1);
                     }
                 }
                 break;
@@ -523,8 +523,8 @@ public class LorsaviaTabActivity extends TabActivity implements ServiceCallback,
 
                                         JsonServiceOperation.setStaging(true);
 
-                                        LorsaviaApplication ta = (LorsaviaApplication) getApplication();
-                                        ta.setEnterCode(code);
+                                        LorsaviaApplication app = (LorsaviaApplication) getApplication();
+                                        app.setEnterCode(code);
                                         msg = "Accepted, changed to use staging.";
                                                         
                                         Intent nextActivity = new Intent(
@@ -548,9 +548,9 @@ public class LorsaviaTabActivity extends TabActivity implements ServiceCallback,
                                                 (Context)activity, service, (ServiceCallback)activity);
                                         service.enqueueFirst(sub, this);
                                         
-                                        LorsaviaApplication ta = (LorsaviaApplication) LorsaviaApplication.getContext();
-                                        ta.setSubid(null);
-                                        ta.saveSettings();
+                                        LorsaviaApplication app = (LorsaviaApplication) LorsaviaApplication.getContext();
+                                        app.setSubid(null);
+                                        app.saveSettings();
                                         
                                         msg = "Clearing devices now...";
                                     }
@@ -590,8 +590,8 @@ public class LorsaviaTabActivity extends TabActivity implements ServiceCallback,
                 dialog.create(); // make sure its views exist before they are looked up
                 EditText et = (EditText) dialog
                         .findViewById(R.id.enter_code_edit);
-                LorsaviaApplication ta = (LorsaviaApplication) getApplication();
-                et.setText(ta.getEnterCode());
+                LorsaviaApplication app = (LorsaviaApplication) getApplication();
+                et.setText(app.getEnterCode());
                 et.setEnabled(!JsonServiceOperation.isStaging());
                 AlertDialog ad = (AlertDialog) dialog;
                 Button button = ad.getButton(AlertDialog.BUTTON_POSITIVE);
