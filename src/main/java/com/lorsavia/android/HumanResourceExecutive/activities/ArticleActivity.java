@@ -260,7 +260,7 @@ public class ArticleActivity extends SecureActivity implements ServiceCallback, 
 	private synchronized void loadCurrentArticle() {
 
 		if(isNetworkMonitorConnected()) {
-			DocumentDetails documentDetails = getApp().getDocumentDetails();
+			DocumentDetails documentDetails = getLorsaviaApplication().getDocumentDetails();
 			DocumentDetails mine = findDocumentDetails(currentIndex);
 			if (mine != null) {
 				documentDetails = mine;

@@ -42,7 +42,7 @@ public class ArticleListActivity extends LorsaviaActivity {
 	@Override
 	protected void onResume() {
 		super.onResume();
-		if (isNetworkMonitorConnected() && getApp().getDocumentDetails() != document) {
+		if (isNetworkMonitorConnected() && getLorsaviaApplication().getDocumentDetails() != document) {
 			loadArticles();
 		} else if (articleList.getAdapter() != null) {
 			((ArticlesAdapter) articleList.getAdapter()).notifyDataSetChanged();
@@ -55,7 +55,7 @@ public class ArticleListActivity extends LorsaviaActivity {
 			showSearchOfflineDialog();
 			return false;
 		}
-		getApp().setMessageShown(false);
+		getLorsaviaApplication().setMessageShown(false);
 		return super.onSearchRequested();
 	}
 
@@ -65,7 +65,7 @@ public class ArticleListActivity extends LorsaviaActivity {
 	}
 
 	private void loadArticles() {
-		document = getApp().getDocumentDetails();
+		document = getLorsaviaApplication().getDocumentDetails();
 		if (document == null) {
 			showEmptyMessage();
 			return;

@@ -17,7 +17,7 @@ public class BrowserActivity extends LorsaviaActivity {
 		webView.getSettings().setJavaScriptEnabled(true);
 		webView.setWebViewClient(new WebViewClient());
 		setContentView(webView);
-		webView.loadUrl(getApp().getToken());
+		webView.loadUrl(getLorsaviaApplication().getToken());
 	}
 
 	/** An HTML link, for Html.fromHtml with LinkMovementMethod. */

@@ -131,12 +131,8 @@ public class LorsaviaActivity extends Activity implements ServiceCallback {
 		return view;
 	}
 
-	public LorsaviaApplication getApp() {
-		return (LorsaviaApplication) getApplication();
-	}
-
 	public LorsaviaApplication getLorsaviaApplication() {
-		return getApp();
+		return (LorsaviaApplication) getApplication();
 	}
 
 	public PageAdapter getPageAdapter() {
@@ -205,7 +201,7 @@ public class LorsaviaActivity extends Activity implements ServiceCallback {
 		if (id != DIALOG_MESSAGE) {
 			return super.onCreateDialog(id);
 		}
-		MessageData message = getApp().getMessage();
+		MessageData message = getLorsaviaApplication().getMessage();
 		final List<MessageButtons> buttons = message.getButtons();
 		AlertDialog dialog = new AlertDialog.Builder(this).setMessage(message.getMessage()).create();
 		// one button per link: positive, negative, neutral
@@ -230,12 +226,12 @@ public class LorsaviaActivity extends Activity implements ServiceCallback {
 	}
 
 	public void openReplica(DocumentDetails details) {
-		getApp().setDocumentDetails(details);
+		getLorsaviaApplication().setDocumentDetails(details);
 		startActivity(new Intent(this, ReplicaActivity.class));
 	}
 
 	public void openActives(List<PageMetadata> pages) {
-		getApp().setPages(pages);
+		getLorsaviaApplication().setPages(pages);
 		startActivity(new Intent(this, ActivesActivity.class));
 	}
 
@@ -252,7 +248,7 @@ public class LorsaviaActivity extends Activity implements ServiceCallback {
 		if (url.startsWith("market://")) {
 			intent = new Intent(Intent.ACTION_VIEW, Uri.parse(url));
 		} else {
-			getApp().setToken(url);
+			getLorsaviaApplication().setToken(url);
 			intent = new Intent(this, BrowserActivity.class);
 		}
 		startActivity(intent);

@@ -128,7 +128,7 @@ public class ReplicaActivity extends SecureActivity implements ArticlePrefetcher
                 public void onConnectionRestored() {
                     setupViews();
                     loadDocument();
-                    getApp().getTabActivity().refresh();
+                    getLorsaviaApplication().getTabActivity().refresh();
                 }
             });
         }

@@ -266,7 +266,7 @@ public class SavedListActivity extends LorsaviaActivity implements ServiceCallba
 
     @Override
     public void onBackPressed() {
-        getApp().setTabIndex(1);
+        getLorsaviaApplication().setTabIndex(1);
         super.openTabs();
     }
 }

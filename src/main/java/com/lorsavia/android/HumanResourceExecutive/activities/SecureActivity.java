@@ -81,7 +81,7 @@ public abstract class SecureActivity extends LorsaviaActivity {
 	@Override
 	public boolean onCreateOptionsMenu(Menu menu) {
 		boolean result = false;
-		DocumentDetails details = getApp().getDocumentDetails();
+		DocumentDetails details = getLorsaviaApplication().getDocumentDetails();
 		if (details != null && AuthenticationHelper.isSubscriberLogin(details)) {
 			MenuInflater inflater = getMenuInflater();
 			inflater.inflate(R.menu.account_menu, menu);

@@ -38,7 +38,7 @@ public class LoginActivity extends LorsaviaActivity {
 		messageView = (TextView) findViewById(R.id.login_message);
 		Button button = (Button) findViewById(R.id.login_button);
 
-		DocumentDetails doc = getApp().getDocumentDetails();
+		DocumentDetails doc = getLorsaviaApplication().getDocumentDetails();
 		if (doc.getSignInButton() != null) {
 			button.setText(doc.getSignInButton());
 		}
@@ -67,7 +67,7 @@ public class LoginActivity extends LorsaviaActivity {
 			messageView.setText(result.getMessage());
 			return;
 		}
-		LorsaviaApplication app = getApp();
+		LorsaviaApplication app = getLorsaviaApplication();
 		DocumentDetails doc = app.getDocumentDetails();
 		app.setSubid(((RegisterMetadata) result).getSubscriberId());
 		app.setEmailAddress(emailEdit.getText().toString().trim());

@@ -64,7 +64,7 @@ public class MediaLauncher {
 			intent.putExtra(MediaPlayerActivity.EXTRA_TITLE, media.getTitle());
 			intent.putExtra(MediaPlayerActivity.EXTRA_PAGE, media.getFolioPage());
 		} else if (!StringHelper.isEmpty(media.getModuleType())) {
-			DocumentDetails document = activity.getApp().getDocumentDetails();
+			DocumentDetails document = activity.getLorsaviaApplication().getDocumentDetails();
 			intent = new Intent(activity, ModuleActivity.class);
 			intent.putExtra(ModuleActivity.EXTRA_DOCUMENT, document == null ? null : document.getShortTitle());
 			intent.putExtra(ModuleActivity.EXTRA_PAGE, media.getFolioPage());

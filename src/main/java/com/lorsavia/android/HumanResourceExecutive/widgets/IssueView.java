@@ -114,7 +114,7 @@ public class IssueView extends LinearLayout implements ImageCallback{
 				@Override
 	            public void onClick(View v) {
 					// switch to the browse mode
-					((LorsaviaActivity)context).getApp().getTabActivity().getTabHost().setCurrentTab(0);	
+					((LorsaviaActivity)context).getLorsaviaApplication().getTabActivity().getTabHost().setCurrentTab(0);	
 	            }
 			});
 			subscribeButton.setOnClickListener(new Button.OnClickListener() {
