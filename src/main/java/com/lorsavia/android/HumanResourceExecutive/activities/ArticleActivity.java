@@ -239,7 +239,7 @@ public class ArticleActivity extends SecureActivity implements ServiceCallback, 
 		
 		super.onResume();
 		
-		if(isNetworkMonitorConnected()) {
+		if(isServiceConnected()) {
 			loadCurrentArticle();
 		}
 		
@@ -250,7 +250,7 @@ public class ArticleActivity extends SecureActivity implements ServiceCallback, 
 	@Override
 	public void onConnected() {
 
-		if(isNetworkMonitorConnected()) {
+		if(isServiceConnected()) {
 			loadCurrentArticle();
 			AdvertisementHelper.refresh(adView, getService(), getApplicationContext());
 		}
@@ -259,7 +259,7 @@ public class ArticleActivity extends SecureActivity implements ServiceCallback, 
 	
 	private synchronized void loadCurrentArticle() {
 
-		if(isNetworkMonitorConnected()) {
+		if(isServiceConnected()) {
 			DocumentDetails documentDetails = getLorsaviaApplication().getDocumentDetails();
 			DocumentDetails mine = findDocumentDetails(currentIndex);
 			if (mine != null) {

@@ -42,7 +42,7 @@ public class ArticleListActivity extends LorsaviaActivity {
 	@Override
 	protected void onResume() {
 		super.onResume();
-		if (isNetworkMonitorConnected() && getLorsaviaApplication().getDocumentDetails() != document) {
+		if (isServiceConnected() && getLorsaviaApplication().getDocumentDetails() != document) {
 			loadArticles();
 		} else if (articleList.getAdapter() != null) {
 			((ArticlesAdapter) articleList.getAdapter()).notifyDataSetChanged();

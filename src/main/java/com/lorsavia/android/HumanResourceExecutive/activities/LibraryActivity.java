@@ -356,7 +356,7 @@ public class LibraryActivity extends LorsaviaActivity implements ServiceCallback
     protected void onResume() {
         super.onResume();
         
-        if (service != null && collectionMetadata == null && this.isNetworkMonitorConnected()) {
+        if (service != null && collectionMetadata == null && this.isServiceConnected()) {
             requestCollection();
         }
         

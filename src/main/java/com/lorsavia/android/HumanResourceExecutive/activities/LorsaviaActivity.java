@@ -96,8 +96,8 @@ public class LorsaviaActivity extends Activity implements ServiceCallback {
 		}
 	}
 
-	/** True once the service is bound (not whether the network is up). */
-	public boolean isNetworkMonitorConnected() {
+	/** True once the service is bound. */
+	public boolean isServiceConnected() {
 		return serviceConnection != null && serviceConnection.isBound();
 	}
 

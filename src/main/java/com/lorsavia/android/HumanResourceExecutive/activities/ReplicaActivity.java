@@ -98,9 +98,9 @@ public class ReplicaActivity extends SecureActivity implements ArticlePrefetcher
     protected void onResume() {
         super.onResume();
         if (((LorsaviaApplication)getApplication()).getDocumentDetails() == document && pagesMetadata != null
-                || !isNetworkMonitorConnected()) {
+                || !isServiceConnected()) {
             // this (re)layouts the page when user comes back from another screen
-            if (isNetworkMonitorConnected() && pagesMetadata != null) {
+            if (isServiceConnected() && pagesMetadata != null) {
                 setLoading(true);
                 layoutPages();
             }
@@ -705,7 +705,7 @@ public class ReplicaActivity extends SecureActivity implements ArticlePrefetcher
     }
 
     private synchronized void startMetadataTask() {
-        if (service != null && isNetworkMonitorConnected() && document != null) {
+        if (service != null && isServiceConnected() && document != null) {
             Operation articleOp = ArticleOperation.create(this, service, this, document);
             service.enqueue(articleOp, this);
         }

@@ -64,7 +64,7 @@ public class SavedListActivity extends LorsaviaActivity implements ServiceCallba
     @Override
     protected void onResume() {
         super.onResume();
-        if (isNetworkMonitorConnected()) {
+        if (isServiceConnected()) {
             articleIds = null;
             articles = null;
             loadArticles();
@@ -85,7 +85,7 @@ public class SavedListActivity extends LorsaviaActivity implements ServiceCallba
 
     @Override
     public void onConnected() {
-        if (isNetworkMonitorConnected()) {
+        if (isServiceConnected()) {
             loadArticles();
             showArticles();
         }

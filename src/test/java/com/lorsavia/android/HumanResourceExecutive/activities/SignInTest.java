@@ -68,7 +68,7 @@ public class SignInTest {
 		assertEquals(LoginActivity.class.getName(), login.intent.getComponent().getClassName());
 		assertEquals(AuthenticationHelper.LOGIN_REQUEST, login.requestCode);
 		LoginActivity activity = Robolectric.buildActivity(LoginActivity.class, login.intent).setup().get();
-		assertTrue(Host.settle(activity::isNetworkMonitorConnected, 5000));
+		assertTrue(Host.settle(activity::isServiceConnected, 5000));
 		((EditText) activity.findViewById(R.id.login_email)).setText("reader@example.com");
 		((EditText) activity.findViewById(R.id.login_password)).setText("secret");
 		activity.findViewById(R.id.login_button).performClick();
