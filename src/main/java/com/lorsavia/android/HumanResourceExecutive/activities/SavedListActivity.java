@@ -41,7 +41,7 @@ public class SavedListActivity extends LorsaviaActivity implements ServiceCallba
     View emptyView;
     TextView emptyText;
     ProgressBar progressBar;
-    int[] pageNumbers;
+    int[] documentIds;
     ArticleData currentArticle;
     private LinkedList<ArticleData> articles;
     PageAdapter database = null;
@@ -114,23 +114,23 @@ public class SavedListActivity extends LorsaviaActivity implements ServiceCallba
         String articleId = menuItem.getArticleId();
         switch (item.getItemId()) {
             case 0: {
-                openArticle(articleId, false, articleIds, pageNumbers);
+                openArticle(articleId, false, articleIds, documentIds);
                 return true;
             }
             case 1: {
-                int pageIndex = menuItem.getFirstPageNumber();
+                int pageNumber = menuItem.getFirstPageNumber();
                 LorsaviaApplication app = (LorsaviaApplication) getApplication();
                 CollectionMetadata cmd = app.getCollectionMetadata();
                 if (null != cmd) {
                     // the page belongs to the saved article's issue
                     for (DocumentDetails dd : cmd.getDocuments()) {
-                        if (dd.getDocumentId() == pageNumbers[info.position]) {
+                        if (dd.getDocumentId() == documentIds[info.position]) {
                             app.setDocumentDetails(dd);
                             break;
                         }
                     }
                 }
-                app.setCurrentPage(pageIndex);
+                app.setCurrentPage(pageNumber);
                 Intent intent = new Intent(this, ReplicaActivity.class);
                 intent.addFlags(Intent.FLAG_ACTIVITY_BROUGHT_TO_FRONT);
                 startActivity(intent);
@@ -168,7 +168,7 @@ public class SavedListActivity extends LorsaviaActivity implements ServiceCallba
             cursor = database.queryBookmarks();
             articles = null;
             if (cursor != null && cursor.getCount() > 0) {
-                pageNumbers = new int[cursor.getCount()];
+                documentIds = new int[cursor.getCount()];
                 cursor.moveToFirst();
                 while (!cursor.isAfterLast()) {
                     currentArticle = new ArticleData();
@@ -177,7 +177,7 @@ public class SavedListActivity extends LorsaviaActivity implements ServiceCallba
                     currentArticle.setFirstPageNumber(cursor.getInt(2));
                     currentArticle.setTitle(cursor.getString(4));
                     currentArticle.setTeaser(cursor.getString(5));
-                    pageNumbers[index] = cursor.getInt(6);
+                    documentIds[index] = cursor.getInt(6);
                     if (articles == null) {
                         articles = new LinkedList<ArticleData>();
                     }
@@ -223,7 +223,7 @@ public class SavedListActivity extends LorsaviaActivity implements ServiceCallba
             onInitialized();
         }
         SavedArticlesAdapter adapter = new SavedArticlesAdapter(this, R.layout.article_item, articles, service, THUMB_WIDTH,
-                THUMB_HEIGHT, density, articleIds, pageNumbers);
+                THUMB_HEIGHT, density, articleIds, documentIds);
         articleList.setAdapter(adapter);
         registerForContextMenu(articleList);
         showArticleList();
