@@ -148,7 +148,7 @@ public class LibraryActivity extends LorsaviaActivity implements ServiceCallback
                                 app.setMessage(message);
                                 app.incrementMessageCount(message.getMessageId());
                             }
-                            this.showDialog(5);
+                            this.showDialog(DIALOG_MESSAGE);
                             break;
                         }
                     }

@@ -50,7 +50,7 @@ public abstract class SecureActivity extends LorsaviaActivity {
 	@Override
 	protected void onActivityResult(int requestCode, int resultCode, Intent intent) {
 		// 12312 is the login request, 2 means the login could not be reached
-		if (requestCode == 12312) {
+		if (requestCode == AuthenticationHelper.LOGIN_REQUEST) {
 			if (AuthenticationHelper.isDocumentAccessible(details)) {
 				onAccessGranted();
 			} else if (resultCode == 2) {
