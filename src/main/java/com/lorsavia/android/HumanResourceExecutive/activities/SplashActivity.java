@@ -30,8 +30,8 @@ public class SplashActivity extends LorsaviaActivity implements ViewSwitcher.Vie
     private static final long SPLASH_DELAY_MS = 1000;
     private static final long AD_DELAY_MS = 3500;
     private static final String LOG_TAG = "SplashActivity";
-    private static final int MSG_NEXT_SCREEN = 1;
-    private static final int MSG_SPONSOR_SCREEN = 2;
+    static final int MSG_NEXT_SCREEN = 1;
+    static final int MSG_SPONSOR_SCREEN = 2;
     
     private String imageLink = null;
 

@@ -14,10 +14,10 @@ class SplashHandler extends Handler {
     public void handleMessage(Message msg) {
         switch (msg.what)
         {
-            case 1:
+            case SplashActivity.MSG_NEXT_SCREEN:
                 splash.onImageDone();
                 break;
-            case 2:
+            case SplashActivity.MSG_SPONSOR_SCREEN:
                 splash.addSponsorView();
                 break;
             default:
