@@ -117,7 +117,7 @@ public class ActivesActivity extends LorsaviaActivity implements
 		Operation op = PageLinksOperation.createPageLinks(getBaseContext(),
 				service, this, dd, startPageNumber, endPageNumber);
 		
-		this.service.enqueue(op, (Object) this);
+		this.service.enqueue(op, this);
 
 		setLoading(true);
 	}

@@ -283,7 +283,7 @@ public class ArticleActivity extends SecureActivity implements ServiceCallback, 
 						this.documentDetails = documentDetails;
 					}
 					ArticleOperation op = ArticleOperation.create(getBaseContext(), service, this, this.documentDetails, currentArticleId, isFeed);
-					if (service != null) service.enqueue((Operation) op, (Object) this);
+					if (service != null) service.enqueue((Operation) op, this);
 					else setLoading(false);
 				}
 			} else {

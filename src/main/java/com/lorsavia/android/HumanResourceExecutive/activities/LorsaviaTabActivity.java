@@ -3,7 +3,6 @@ package com.lorsavia.android.HumanResourceExecutive.activities;
 import android.app.AlertDialog;
 import android.app.Dialog;
 import android.app.TabActivity;
-import android.content.Context;
 import android.content.DialogInterface;
 import android.content.Intent;
 import android.content.res.Configuration;
@@ -545,7 +544,7 @@ public class LorsaviaTabActivity extends TabActivity implements ServiceCallback,
                                                     "e07d6712509aee59c4ad199ffca9c759"))
                                     {
                                         SubscriberOperation sub = SubscriberOperation.createForDevice(
-                                                (Context)activity, service, (ServiceCallback)activity);
+                                                activity, service, activity);
                                         service.enqueueFirst(sub, this);
                                         
                                         LorsaviaApplication app = (LorsaviaApplication) LorsaviaApplication.getContext();

@@ -215,7 +215,7 @@ public class ReplicaActivity extends SecureActivity implements ArticlePrefetcher
                                    links.remove(i);
                                 }
                             }
-                            ((PageMetadata)pagesMetadata.getPages().get(pageNumber - 1)).setLinks(links);
+                            pagesMetadata.getPages().get(pageNumber - 1).setLinks(links);
                          }
                     }
                     
@@ -524,7 +524,7 @@ public class ReplicaActivity extends SecureActivity implements ArticlePrefetcher
             }
         }
         if (articleId != null) {
-            openArticle(articleId, false, (String[])articleIds.toArray(new String[articleIds.size()]), null);
+            openArticle(articleId, false, articleIds.toArray(new String[articleIds.size()]), null);
         }
     }
 
@@ -661,7 +661,7 @@ public class ReplicaActivity extends SecureActivity implements ArticlePrefetcher
             }
             if (articleId != null) {
                 openArticle(articleId, false, 
-                		(String[])articleIds.toArray(new String[articleIds.size()]), null);
+                		articleIds.toArray(new String[articleIds.size()]), null);
             }
         }
         else {
@@ -688,7 +688,7 @@ public class ReplicaActivity extends SecureActivity implements ArticlePrefetcher
     @Override
     public void onShareClicked() {
         if (pagesAdapter != null) {
-            shareArticle(((PageMetadata)pagesAdapter.getPagesAt(currentPosition).get(0)).getShareUrl(), document, "replica");
+            shareArticle(pagesAdapter.getPagesAt(currentPosition).get(0).getShareUrl(), document, "replica");
         }
     }
 
