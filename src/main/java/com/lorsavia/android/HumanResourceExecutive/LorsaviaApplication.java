@@ -44,7 +44,7 @@ public class LorsaviaApplication extends Application {
 	private float scale;
 	private String title;
 	private boolean loaded = false;
-	private boolean messageShown = false;
+	private boolean librarySearch = false;
 	private int adIndex = 0;
 	private int feedsState = -1;
 	int tabIndex = -1;
@@ -242,12 +242,12 @@ public class LorsaviaApplication extends Application {
 		return scale;
 	}
 
-	public boolean isMessageShown() {
-		return messageShown;
+	public boolean isLibrarySearch() {
+		return librarySearch;
 	}
 
-	public void setMessageShown(boolean messageShown) {
-		this.messageShown = messageShown;
+	public void setLibrarySearch(boolean librarySearch) {
+		this.librarySearch = librarySearch;
 	}
 
 	public String getTextSizeName() {

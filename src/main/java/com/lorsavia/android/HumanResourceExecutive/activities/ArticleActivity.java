@@ -535,7 +535,7 @@ public class ArticleActivity extends SecureActivity implements ServiceCallback, 
 			if ( ! isNetworkUnavailable() ) {
 				LorsaviaApplication app = (LorsaviaApplication) getApplicationContext();
 				if (app != null) {
-					app.setMessageShown(false);
+					app.setLibrarySearch(false);
 				}
 				return super.onSearchRequested();
 			} else {

@@ -55,7 +55,7 @@ public class ArticleListActivity extends LorsaviaActivity {
 			showSearchOfflineDialog();
 			return false;
 		}
-		getLorsaviaApplication().setMessageShown(false);
+		getLorsaviaApplication().setLibrarySearch(false);
 		return super.onSearchRequested();
 	}
 

@@ -344,7 +344,7 @@ public class LibraryActivity extends LorsaviaActivity implements ServiceCallback
         if (this.isNetworkUnavailable() == false) {
             LorsaviaApplication app = (LorsaviaApplication)this.getApplicationContext();
             if (app != null) {
-                app.setMessageShown(true);
+                app.setLibrarySearch(true);
             }
             return super.onSearchRequested();
         }

@@ -462,7 +462,7 @@ public class ReplicaActivity extends SecureActivity implements ArticlePrefetcher
         if (!isNetworkUnavailable()) {
             LorsaviaApplication application = (LorsaviaApplication)getApplicationContext();
             if (application != null) {
-                application.setMessageShown(false);
+                application.setLibrarySearch(false);
             }
 
             result = super.onSearchRequested();

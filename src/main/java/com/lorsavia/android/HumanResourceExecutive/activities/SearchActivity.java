@@ -91,7 +91,7 @@ public class SearchActivity extends LorsaviaActivity implements ServiceCallback 
         setLoading(true);
         resultsList = (ListView) findViewById(R.id.search_list);
         LorsaviaApplication application = (LorsaviaApplication) getApplicationContext();
-        DocumentDetails details = application.isMessageShown() ? null : application.getDocumentDetails();
+        DocumentDetails details = application.isLibrarySearch() ? null : application.getDocumentDetails();
         if (getService() != null) {
             final Operation operation = SearchOperation.create(getApplicationContext(), getService(), this, details, query);
             getService().enqueue(operation, this);
