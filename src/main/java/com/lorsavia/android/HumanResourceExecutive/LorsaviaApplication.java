@@ -49,7 +49,7 @@ public class LorsaviaApplication extends Application {
 	private int feedsState = -1;
 	int tabIndex = -1;
 	int currentPage = 0;
-	private String token;
+	private String browserUrl;
 	private int textSizeIndex = 2;
 	private final String[] textSizeNames = new String[] {"SMALLEST", "SMALLER", "NORMAL", "LARGER", "LARGEST", };
 	private String enterCode;
@@ -279,12 +279,12 @@ public class LorsaviaApplication extends Application {
 		return enterCode;
 	}
 
-	public String getToken() {
-		return token;
+	public String getBrowserUrl() {
+		return browserUrl;
 	}
 
-	public void setToken(String token) {
-		this.token = token;
+	public void setBrowserUrl(String browserUrl) {
+		this.browserUrl = browserUrl;
 	}
 
 	public List<PageMetadata> getPages() {

@@ -5,7 +5,7 @@ import android.webkit.WebView;
 import android.webkit.WebViewClient;
 
 /**
- * In-app browser for the URL handed over by openUrl (app token); Back
+ * In-app browser for the URL handed over by openUrl (the application's browserUrl); Back
  * closes it.
  */
 public class BrowserActivity extends LorsaviaActivity {
@@ -17,7 +17,7 @@ public class BrowserActivity extends LorsaviaActivity {
 		webView.getSettings().setJavaScriptEnabled(true);
 		webView.setWebViewClient(new WebViewClient());
 		setContentView(webView);
-		webView.loadUrl(getLorsaviaApplication().getToken());
+		webView.loadUrl(getLorsaviaApplication().getBrowserUrl());
 	}
 
 	/** An HTML link, for Html.fromHtml with LinkMovementMethod. */

@@ -248,7 +248,7 @@ public class LorsaviaActivity extends Activity implements ServiceCallback {
 		if (url.startsWith("market://")) {
 			intent = new Intent(Intent.ACTION_VIEW, Uri.parse(url));
 		} else {
-			getLorsaviaApplication().setToken(url);
+			getLorsaviaApplication().setBrowserUrl(url);
 			intent = new Intent(this, BrowserActivity.class);
 		}
 		startActivity(intent);

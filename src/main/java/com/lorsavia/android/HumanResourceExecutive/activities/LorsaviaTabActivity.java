@@ -462,7 +462,7 @@ public class LorsaviaTabActivity extends TabActivity implements ServiceCallback,
         
         if (nextActivity == null) {
             nextActivity = new Intent(this, BrowserActivity.class);
-            ((LorsaviaApplication) getApplication()).setToken(url);
+            ((LorsaviaApplication) getApplication()).setBrowserUrl(url);
             Log.i(LOG_TAG, "launching browser activity ");                
         }
 

@@ -152,7 +152,7 @@ public class LibraryTest {
 		assertTrue(Host.settle(() -> !message.isShowing(), 2000));
 		Intent next = shadowOf(app).getNextStartedActivity();
 		assertEquals(BrowserActivity.class.getName(), next.getComponent().getClassName());
-		assertTrue(app.getToken(), app.getToken().endsWith("/hre/pages/welcome.html"));
+		assertTrue(app.getBrowserUrl(), app.getBrowserUrl().endsWith("/hre/pages/welcome.html"));
 		LibraryActivity again = openLibrary();
 		assertTrue(Host.settle(() -> listed(again, R.id.library_issues), 8000));
 		assertNull(messageShown());
