@@ -81,7 +81,7 @@ public class ReplicaActivity extends SecureActivity implements ArticlePrefetcher
     public void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setupViews();
-        requestAccess();
+        startMonitoring();
     }
 
     public void setupViews() {

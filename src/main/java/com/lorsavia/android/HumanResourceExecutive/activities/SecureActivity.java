@@ -38,13 +38,6 @@ public abstract class SecureActivity extends LorsaviaActivity {
 	}
 
 	/**
-	 * Binds the service; its onConnected loads the document and checks access.
-	 */
-	protected void requestAccess() {
-		startMonitoring();
-	}
-
-	/**
 	 * Handle response from login prompt
 	 */
 	@Override
