@@ -270,7 +270,7 @@ public class LibraryActivity extends LorsaviaActivity implements ServiceCallback
                                 R.drawable.button_background_blue));
                 subscribeButton.setOnClickListener(new View.OnClickListener() {             
                     @Override
-                    public void onClick(View viewS) {
+                    public void onClick(View view) {
                         ImageGallery gallery = (ImageGallery)findViewById(R.id.library_issues);
                         openIssue((DocumentDetails)gallery.getSelectedItem());
                     }

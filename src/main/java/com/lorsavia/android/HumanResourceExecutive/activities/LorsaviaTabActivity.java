@@ -181,9 +181,9 @@ public class LorsaviaTabActivity extends TabActivity implements ServiceCallback,
         styleTabs(tabHost);
         
         // black background on every tab
-        for (View touchListener : tabWidget.getTouchables())
+        for (View tab : tabWidget.getTouchables())
         {
-            touchListener.setBackgroundColor(Color.BLACK);
+            tab.setBackgroundColor(Color.BLACK);
         }
 
         // mark the current tab as selected
@@ -295,9 +295,9 @@ public class LorsaviaTabActivity extends TabActivity implements ServiceCallback,
         Log.d(LOG_TAG, "serviceConnected");
         service = serviceConnection.getService();
 
-        FeedOperation collection = FeedOperation.createBatch(getBaseContext(),
+        FeedOperation feedsOp = FeedOperation.createBatch(getBaseContext(),
                 service, this, 1);
-        service.enqueueFirst(collection, this);
+        service.enqueueFirst(feedsOp, this);
         AdvertisementHelper.refreshAdView(adView, getService(),
                 getApplicationContext());
     }
@@ -373,9 +373,9 @@ public class LorsaviaTabActivity extends TabActivity implements ServiceCallback,
         // black background on every tab
         TabWidget widget = tabHost.getTabWidget();
 
-        for (View touchListener : widget.getTouchables())
+        for (View tab : widget.getTouchables())
         {
-            touchListener.setBackgroundColor(Color.BLACK);
+            tab.setBackgroundColor(Color.BLACK);
         }
 
         styleTabs(tabHost);
