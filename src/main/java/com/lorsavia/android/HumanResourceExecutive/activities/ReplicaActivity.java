@@ -292,7 +292,7 @@ public class ReplicaActivity extends SecureActivity implements ArticlePrefetcher
                     updateTextActives(pages);
                     addMediaPopups(pages);
                     hideMenus();
-                    setCurrentPage(position);
+                    recycleImages(position);
                     
                     AnalyticsTracker.trackIssuePageView();
                 } catch (Exception ex) {
@@ -739,9 +739,9 @@ public class ReplicaActivity extends SecureActivity implements ArticlePrefetcher
         }
     }
 
-    private void setCurrentPage(int pageNumber) {
+    private void recycleImages(int position) {
         if (pagesAdapter != null) {
-            pagesAdapter.recycleImages(pageNumber);
+            pagesAdapter.recycleImages(position);
         }
     }
 
