@@ -107,18 +107,18 @@ public class SavedListActivity extends LorsaviaActivity implements ServiceCallba
             Log.e(LOG_TAG, "Bad MenuInfo", e);
             return false;
         }
-        ArticleData menuItem = (ArticleData) articleList.getAdapter().getItem(info.position);
-        if (menuItem == null) {
+        ArticleData article = (ArticleData) articleList.getAdapter().getItem(info.position);
+        if (article == null) {
             return false;
         }
-        String articleId = menuItem.getArticleId();
+        String articleId = article.getArticleId();
         switch (item.getItemId()) {
             case 0: {
                 openArticle(articleId, false, articleIds, documentIds);
                 return true;
             }
             case 1: {
-                int pageNumber = menuItem.getFirstPageNumber();
+                int pageNumber = article.getFirstPageNumber();
                 LorsaviaApplication app = (LorsaviaApplication) getApplication();
                 CollectionMetadata cmd = app.getCollectionMetadata();
                 if (null != cmd) {
