@@ -90,12 +90,12 @@ public class ModuleActivity extends LorsaviaActivity {
 
         webView.setWebViewClient(new WebViewClient() {
 
-            public boolean shouldOverrideUrlLoading(WebView view, String urlC) {
-                Log.d(TAG, "ModuleActivity clicked " + urlC);
+            public boolean shouldOverrideUrlLoading(WebView view, String clickedUrl) {
+                Log.d(TAG, "ModuleActivity clicked " + clickedUrl);
                 
                 boolean handled = false;
                 
-                Matcher matcher = MODULE_URL_PATTERN.matcher(urlC);
+                Matcher matcher = MODULE_URL_PATTERN.matcher(clickedUrl);
 
                 String action = "";
                 if (matcher.find()) {
@@ -103,9 +103,9 @@ public class ModuleActivity extends LorsaviaActivity {
                 } 
                 boolean external = action.equals("external");
 
-                urlC = matcher.replaceAll("");
+                clickedUrl = matcher.replaceAll("");
 
-                if (urlC.length() == 0) {
+                if (clickedUrl.length() == 0) {
                     handled = true;
 
                 } else {
@@ -114,8 +114,8 @@ public class ModuleActivity extends LorsaviaActivity {
                     // External links are only opened when an anchor was tapped
                     if(external && (htr.getType() == WebView.HitTestResult.SRC_ANCHOR_TYPE || 
                     		htr.getType() == WebView.HitTestResult.SRC_IMAGE_ANCHOR_TYPE)) {
-                        AnalyticsTracker.trackClickedAdForModule(urlC);
-                        openUrl(urlC);
+                        AnalyticsTracker.trackClickedAdForModule(clickedUrl);
+                        openUrl(clickedUrl);
                         handled = true;
                     }
                 }

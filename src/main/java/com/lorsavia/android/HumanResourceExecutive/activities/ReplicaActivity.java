@@ -611,14 +611,14 @@ public class ReplicaActivity extends SecureActivity implements ArticlePrefetcher
                 int maxY = viewHeight - iconHeight;
                 int x = Math.round(mediaData.getX() - iconWidth / 2);
                 int y = Math.round(mediaData.getY() - iconHeight / 2);
-                String closeButtonPill = mediaData.getCloseButtonPosition();
-                if (closeButtonPill != null) {
-                    if (closeButtonPill.equalsIgnoreCase("topright")) {
+                String closeButtonPosition = mediaData.getCloseButtonPosition();
+                if (closeButtonPosition != null) {
+                    if (closeButtonPosition.equalsIgnoreCase("topright")) {
                         x += mediaData.getW();
-                    } else if (closeButtonPill.equalsIgnoreCase("bottomright")) {
+                    } else if (closeButtonPosition.equalsIgnoreCase("bottomright")) {
                         x += mediaData.getW();
                         y += mediaData.getH();
-                    } else if (closeButtonPill.equalsIgnoreCase("bottomleft")) {
+                    } else if (closeButtonPosition.equalsIgnoreCase("bottomleft")) {
                         y += mediaData.getH();
                     }
                 }
