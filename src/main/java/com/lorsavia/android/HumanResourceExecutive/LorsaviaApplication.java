@@ -44,12 +44,12 @@ public class LorsaviaApplication extends Application {
 	private float scale;
 	private String title;
 	private boolean loaded = false;
-	private boolean messageShown = false;
+	private boolean librarySearch = false;
 	private int adIndex = 0;
-	private int savedIndex = -1;
-	int pageIndex = -1;
-	int pageCount = 0;
-	private String token;
+	private int feedsState = -1;
+	int tabIndex = -1;
+	int currentPage = 0;
+	private String browserUrl;
 	private int textSizeIndex = 2;
 	private final String[] textSizeNames = new String[] {"SMALLEST", "SMALLER", "NORMAL", "LARGER", "LARGEST", };
 	private String enterCode;
@@ -59,7 +59,7 @@ public class LorsaviaApplication extends Application {
 	private String salt;
 	private final String prefsName = "TtyPrefs";
 	private MessageData message;
-	private int version;
+	private int issueIndex;
 	CollectionMetadata collectionMetadata;
 	DocumentDetails documentDetails;
 	List<AdvertisementMetadata> advertisements;
@@ -159,20 +159,20 @@ public class LorsaviaApplication extends Application {
 		this.documentDetails = documentDetails;
 	}
 
-	public int getPageIndex() {
-		return pageIndex;
+	public int getTabIndex() {
+		return tabIndex;
 	}
 
-	public void setPageIndex(int index) {
-		pageIndex = index;
+	public void setTabIndex(int index) {
+		tabIndex = index;
 	}
 
-	public int getPageCount() {
-		return pageCount;
+	public int getCurrentPage() {
+		return currentPage;
 	}
 
-	public void setPageCount(int count) {
-		pageCount = count;
+	public void setCurrentPage(int page) {
+		currentPage = page;
 	}
 
 	public List<AdvertisementMetadata> getAdvertisements() {
@@ -218,20 +218,20 @@ public class LorsaviaApplication extends Application {
 		return tabActivity;
 	}
 
-	public int getSavedIndex() {
-		return savedIndex;
+	public int getFeedsState() {
+		return feedsState;
 	}
 
-	public void setSavedIndex(int savedIndex) {
-		this.savedIndex = savedIndex;
+	public void setFeedsState(int feedsState) {
+		this.feedsState = feedsState;
 	}
 
-	public int getVersion() {
-		return version;
+	public int getIssueIndex() {
+		return issueIndex;
 	}
 
-	public void setVersion(int version) {
-		this.version = version;
+	public void setIssueIndex(int issueIndex) {
+		this.issueIndex = issueIndex;
 	}
 
 	public void setScale(float scale) {
@@ -242,12 +242,12 @@ public class LorsaviaApplication extends Application {
 		return scale;
 	}
 
-	public boolean isMessageShown() {
-		return messageShown;
+	public boolean isLibrarySearch() {
+		return librarySearch;
 	}
 
-	public void setMessageShown(boolean messageShown) {
-		this.messageShown = messageShown;
+	public void setLibrarySearch(boolean librarySearch) {
+		this.librarySearch = librarySearch;
 	}
 
 	public String getTextSizeName() {
@@ -279,12 +279,12 @@ public class LorsaviaApplication extends Application {
 		return enterCode;
 	}
 
-	public String getToken() {
-		return token;
+	public String getBrowserUrl() {
+		return browserUrl;
 	}
 
-	public void setToken(String token) {
-		this.token = token;
+	public void setBrowserUrl(String browserUrl) {
+		this.browserUrl = browserUrl;
 	}
 
 	public List<PageMetadata> getPages() {

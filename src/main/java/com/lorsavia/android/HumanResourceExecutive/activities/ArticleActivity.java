@@ -43,7 +43,7 @@ import java.io.InputStreamReader;
 import java.util.List;
 
 public class ArticleActivity extends SecureActivity implements ServiceCallback, TextActivesButton.TextActivesDelegate {
-	private static final String TAG3 = "ArticleActivity";
+	private static final String TAG = "ArticleActivity";
 
 	public final static String isFeedExtra = "isFeed";
 	public final static String documentIdListExtra = "documentIdList";
@@ -77,7 +77,7 @@ public class ArticleActivity extends SecureActivity implements ServiceCallback, 
 		documentIds = extras.getIntArray(documentIdListExtra);
 		selectArticle(extras.getString(currentArticleIdExtra));
 
-		showLoading();
+		setupViews();
 		
 		startMonitoring();
 	}
@@ -90,7 +90,7 @@ public class ArticleActivity extends SecureActivity implements ServiceCallback, 
 	}
 	
 	
-	protected void showLoading() {
+	protected void setupViews() {
 		setContentView(R.layout.article);
 		webView = (WebView) findViewById(R.id.article_view);
 		counterText = (TextView) findViewById(R.id.article_counter);
@@ -203,7 +203,7 @@ public class ArticleActivity extends SecureActivity implements ServiceCallback, 
 						getPageAdapter().close();
 						AnalyticsTracker.trackBookmarkedArticle(article.getTitle());
 					} catch (SQLException e) {
-						Log.d(TAG3, "Failed in opening visited.db");
+						Log.d(TAG, "Failed in opening visited.db");
 					}
 					
 					showSaveResultDialog(result);
@@ -228,7 +228,7 @@ public class ArticleActivity extends SecureActivity implements ServiceCallback, 
 		ImageButton rightButton = (ImageButton) findViewById(R.id.article_right_arrow);
 		rightButton.setOnClickListener(new android.view.View.OnClickListener() {
 			public void onClick(View v) {
-				hideLoading();
+				showNextArticle();
 			}
 		});
 		rightButton.setEnabled(getNextArticleId() != null);
@@ -239,7 +239,7 @@ public class ArticleActivity extends SecureActivity implements ServiceCallback, 
 		
 		super.onResume();
 		
-		if(isNetworkMonitorConnected()) {
+		if(isServiceConnected()) {
 			loadCurrentArticle();
 		}
 		
@@ -250,7 +250,7 @@ public class ArticleActivity extends SecureActivity implements ServiceCallback, 
 	@Override
 	public void onConnected() {
 
-		if(isNetworkMonitorConnected()) {
+		if(isServiceConnected()) {
 			loadCurrentArticle();
 			AdvertisementHelper.bind(adView, getService(), getApplicationContext());
 		}
@@ -259,8 +259,8 @@ public class ArticleActivity extends SecureActivity implements ServiceCallback, 
 	
 	private synchronized void loadCurrentArticle() {
 
-		if(isNetworkMonitorConnected()) {
-			DocumentDetails documentDetails = getApp().getDocumentDetails();
+		if(isServiceConnected()) {
+			DocumentDetails documentDetails = getLorsaviaApplication().getDocumentDetails();
 			DocumentDetails mine = findDocumentDetails(currentIndex);
 			if (mine != null) {
 				documentDetails = mine;
@@ -283,7 +283,7 @@ public class ArticleActivity extends SecureActivity implements ServiceCallback, 
 						this.documentDetails = documentDetails;
 					}
 					ArticleOperation op = ArticleOperation.create(getBaseContext(), service, this, this.documentDetails, currentArticleId, isFeed);
-					if (service != null) service.enqueue((Operation) op, (Object) this);
+					if (service != null) service.enqueue((Operation) op, this);
 					else setLoading(false);
 				}
 			} else {
@@ -293,11 +293,11 @@ public class ArticleActivity extends SecureActivity implements ServiceCallback, 
 		}
 	}
 
-	public void hideLoading() {
+	public void showNextArticle() {
 		String articleId = getNextArticleId();
 		if (articleId != null) {
 			selectArticle(articleId);
-			showLoading();
+			setupViews();
 			loadCurrentArticle();
 			
 			AdvertisementHelper.bind(adView, getService(), getApplicationContext());
@@ -308,7 +308,7 @@ public class ArticleActivity extends SecureActivity implements ServiceCallback, 
 		String articleId = getPreviousArticleId();
 		if (articleId != null) {
 			selectArticle(articleId);
-			showLoading();
+			setupViews();
 			loadCurrentArticle();
 			
 			AdvertisementHelper.bind(adView, getService(), getApplicationContext());
@@ -318,7 +318,7 @@ public class ArticleActivity extends SecureActivity implements ServiceCallback, 
 	
 	@Override
 	public void onError(WSBase result, int code) {
-		Log.e("ArticleActivity", result.getMessage() + " : " + code);
+		Log.e(TAG, result.getMessage() + " : " + code);
 
 		setLoading(false);
 		
@@ -341,7 +341,7 @@ public class ArticleActivity extends SecureActivity implements ServiceCallback, 
 			if (result instanceof ArticlesMetadata) {
 				article = ((ArticlesMetadata) result).getArticles().getFirst();
 			} else {
-				Log.e("ArticleActivity", "Payload is not ArticlesMetadata!");
+				Log.e(TAG, "Payload is not ArticlesMetadata!");
 			}
 			if (article != null) {
 				displayArticle();
@@ -375,14 +375,14 @@ public class ArticleActivity extends SecureActivity implements ServiceCallback, 
 		webView.loadDataWithBaseURL(null, html, "text/html", "UTF-8", null);
 		counterText.setText(formatCounter(getString(R.string.of)));
 
-		application.setPageCount(article.getFirstPageNumber());
+		application.setCurrentPage(article.getFirstPageNumber());
 
         try {
 			getPageAdapter().open();
 			getPageAdapter().markVisited(article.getCmsId());
 			getPageAdapter().close();
 		} catch (SQLException e) {
-			Log.d(TAG3, "Failed in opening visited.db");
+			Log.d(TAG, "Failed in opening visited.db");
 		}
 	}
 	
@@ -400,7 +400,7 @@ public class ArticleActivity extends SecureActivity implements ServiceCallback, 
 					sb.append(buffer, 0, n);
 				}
 			} catch (IOException e) {
-				Log.e(TAG3, "Exception loading css: " + e.toString());
+				Log.e(TAG, "Exception loading css: " + e.toString());
 			} finally {
 				try {
 					inputReader.close();
@@ -430,7 +430,7 @@ public class ArticleActivity extends SecureActivity implements ServiceCallback, 
 			boolean result = false;
 			WebView.HitTestResult hitTest = view.getHitTestResult();
 
-			Log.d(TAG3, "shouldOverrideUrlLoading: " + url);
+			Log.d(TAG, "shouldOverrideUrlLoading: " + url);
 			if (hitTest.getType() == WebView.HitTestResult.SRC_ANCHOR_TYPE
 					||  hitTest.getType() == WebView.HitTestResult.SRC_IMAGE_ANCHOR_TYPE
 					) {
@@ -448,12 +448,12 @@ public class ArticleActivity extends SecureActivity implements ServiceCallback, 
 							}
 						}
 					}
-					Log.d(TAG3, "shouldOverrideUrlLoading: openMediaPlayer " + url);
+					Log.d(TAG, "shouldOverrideUrlLoading: openMediaPlayer " + url);
 					if (media != null) {
 						MediaLauncher.launch(activity, media);
 					} else {
 						AnalyticsTracker.trackClickedLink(url);
-						Log.d(TAG3, "shouldOverrideUrlLoading: openBrowser " + url);
+						Log.d(TAG, "shouldOverrideUrlLoading: openBrowser " + url);
 						activity.openUrl(url);
 					}
 				}
@@ -462,11 +462,11 @@ public class ArticleActivity extends SecureActivity implements ServiceCallback, 
 			} else if (hitTest.getType() == WebView.HitTestResult.EMAIL_TYPE) {
 				LorsaviaActivity activity = (LorsaviaActivity)view.getContext();
 				AnalyticsTracker.trackClickedLink(url);
-				Log.d(TAG3, "shouldOverrideUrlLoading: openEmailClient " + url);
+				Log.d(TAG, "shouldOverrideUrlLoading: openEmailClient " + url);
 				activity.sendEmail(url);
 				result = true;
 			} else {
-				Log.d(TAG3, "shouldOverrideUrlLoading false");
+				Log.d(TAG, "shouldOverrideUrlLoading false");
 			}
 			return result;
 		}
@@ -512,7 +512,7 @@ public class ArticleActivity extends SecureActivity implements ServiceCallback, 
 	@Override
 	public void onSelected() {
 		if (article != null && article.getFirstPageNumber() > 0) {
-			((LorsaviaApplication) getApplication()).setPageCount(article.getFirstPageNumber());
+			((LorsaviaApplication) getApplication()).setCurrentPage(article.getFirstPageNumber());
 		}
 		
 		Intent intent = new Intent(this, ReplicaActivity.class);
@@ -531,11 +531,11 @@ public class ArticleActivity extends SecureActivity implements ServiceCallback, 
 	@Override
 	public boolean onSearchRequested() {
 		if (!isFeed) {
-			Log.d(TAG3, "onSearchRequested");
+			Log.d(TAG, "onSearchRequested");
 			if ( ! isNetworkUnavailable() ) {
 				LorsaviaApplication app = (LorsaviaApplication) getApplicationContext();
 				if (app != null) {
-					app.setMessageShown(false);
+					app.setLibrarySearch(false);
 				}
 				return super.onSearchRequested();
 			} else {

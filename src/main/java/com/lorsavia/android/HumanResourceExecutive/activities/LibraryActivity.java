@@ -64,7 +64,7 @@ public class LibraryActivity extends LorsaviaActivity implements ServiceCallback
     @Override
     public void onConnected() {
         if (service != null && collectionMetadata == null) {
-            showLoading();
+            requestCollection();
             this.setLoading(true);
         }
     }
@@ -73,7 +73,7 @@ public class LibraryActivity extends LorsaviaActivity implements ServiceCallback
      * Queues the collection request and, when the application asks for it,
      * the messages request.
      */
-    private void showLoading() {
+    private void requestCollection() {
         CollectionOperation op = CollectionOperation.create(getBaseContext(), service, this); 
         service.enqueue(op, this);
         
@@ -99,7 +99,7 @@ public class LibraryActivity extends LorsaviaActivity implements ServiceCallback
                     public void onConnectionRestored() {
                         rootLayout = replaceView(rootLayout, R.layout.library);
                         LibraryActivity.this.setLoading(true);
-                        showLoading();
+                        requestCollection();
                         tabActivity.enableTabs();
                     }
                 });
@@ -124,7 +124,7 @@ public class LibraryActivity extends LorsaviaActivity implements ServiceCallback
                 }
                 
                 if (collectionMetadata != null) {
-                    hideLoading();
+                    showIssues();
                 }
                 break;
             }
@@ -148,7 +148,7 @@ public class LibraryActivity extends LorsaviaActivity implements ServiceCallback
                                 app.setMessage(message);
                                 app.incrementMessageCount(message.getMessageId());
                             }
-                            this.showDialog(5);
+                            this.showDialog(DIALOG_MESSAGE);
                             break;
                         }
                     }
@@ -159,7 +159,7 @@ public class LibraryActivity extends LorsaviaActivity implements ServiceCallback
         this.setLoading(false);
     }
     
-    private void hideLoading() {
+    private void showIssues() {
         getLorsaviaApplication().setCollectionMetadata(collectionMetadata);
         
         AnalyticsTracker.trackIssuesView();
@@ -174,7 +174,7 @@ public class LibraryActivity extends LorsaviaActivity implements ServiceCallback
                 @Override
                 public void onConnectionRestored() {
                     LibraryActivity.this.setLoading(true);
-                    showLoading();
+                    requestCollection();
                     tabActivity.enableTabs();
                 }
             });
@@ -200,7 +200,7 @@ public class LibraryActivity extends LorsaviaActivity implements ServiceCallback
     
                 final LorsaviaApplication application = getLorsaviaApplication();
     
-                gallery.setSelection(application.getVersion());
+                gallery.setSelection(application.getIssueIndex());
                 gallery.setOnItemSelectedListener(new AdapterView.OnItemSelectedListener() {
                     @Override
                     public void onItemSelected(AdapterView<?> contentView, View view, int position,
@@ -208,7 +208,7 @@ public class LibraryActivity extends LorsaviaActivity implements ServiceCallback
                         final IssueView issueView = (IssueView)view;
                         
                         application.setDocumentDetails(issueView.getDocument());
-                        application.setVersion(position);
+                        application.setIssueIndex(position);
                         
                         LinearLayout parent = (LinearLayout)contentView.getParent();
                         LinearLayout container = null;
@@ -270,7 +270,7 @@ public class LibraryActivity extends LorsaviaActivity implements ServiceCallback
                                 R.drawable.button_background_blue));
                 subscribeButton.setOnClickListener(new View.OnClickListener() {             
                     @Override
-                    public void onClick(View viewS) {
+                    public void onClick(View view) {
                         ImageGallery gallery = (ImageGallery)findViewById(R.id.library_issues);
                         openIssue((DocumentDetails)gallery.getSelectedItem());
                     }
@@ -289,10 +289,10 @@ public class LibraryActivity extends LorsaviaActivity implements ServiceCallback
                     
                     LorsaviaApplication application = getLorsaviaApplication();
                     
-                    DocumentDetails details = (DocumentDetails)adapter.getItem(application.getVersion());
+                    DocumentDetails details = (DocumentDetails)adapter.getItem(application.getIssueIndex());
                     application.setDocumentDetails(details);
                     
-                    gallery.selectPosition(application.getVersion());
+                    gallery.selectPosition(application.getIssueIndex());
                 }
             } else {
                 Log.e(TAG, "library_issues view is not of type ListView " + view);
@@ -332,7 +332,7 @@ public class LibraryActivity extends LorsaviaActivity implements ServiceCallback
             return false;
         }
         
-        app.setPageCount(-1);
+        app.setCurrentPage(-1);
         DocumentDetails document = app.getDocumentDetails();
         openReplica(document);
         return true;
@@ -344,7 +344,7 @@ public class LibraryActivity extends LorsaviaActivity implements ServiceCallback
         if (this.isNetworkUnavailable() == false) {
             LorsaviaApplication app = (LorsaviaApplication)this.getApplicationContext();
             if (app != null) {
-                app.setMessageShown(true);
+                app.setLibrarySearch(true);
             }
             return super.onSearchRequested();
         }
@@ -356,15 +356,15 @@ public class LibraryActivity extends LorsaviaActivity implements ServiceCallback
     protected void onResume() {
         super.onResume();
         
-        if (service != null && collectionMetadata == null && this.isNetworkMonitorConnected()) {
-            showLoading();
+        if (service != null && collectionMetadata == null && this.isServiceConnected()) {
+            requestCollection();
         }
         
         // When we return to the library view, select the last opened issue
         LorsaviaApplication app = getLorsaviaApplication();
         CollectionMetadata metadata = app.getCollectionMetadata();
         if (metadata != null ) {
-            selectIssue(metadata, app.getVersion());
+            selectIssue(metadata, app.getIssueIndex());
         }
         
         DocumentDetails details = app.getDocumentDetails();
@@ -460,7 +460,7 @@ public class LibraryActivity extends LorsaviaActivity implements ServiceCallback
             DocumentDetails details = documents.get(index);
             if( details != null ) {
                 this.getLorsaviaApplication().setDocumentDetails(details);
-                this.getLorsaviaApplication().setVersion(index);
+                this.getLorsaviaApplication().setIssueIndex(index);
             }
         } 
     }  

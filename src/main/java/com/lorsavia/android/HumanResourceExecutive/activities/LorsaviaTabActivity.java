@@ -3,7 +3,6 @@ package com.lorsavia.android.HumanResourceExecutive.activities;
 import android.app.AlertDialog;
 import android.app.Dialog;
 import android.app.TabActivity;
-import android.content.Context;
 import android.content.DialogInterface;
 import android.content.Intent;
 import android.content.res.Configuration;
@@ -160,8 +159,8 @@ public class LorsaviaTabActivity extends TabActivity implements ServiceCallback,
             public void onTabChanged(String tabId)
             {
                 Log.d(LOG_TAG, "Tab changed " + tabId);
-                LorsaviaApplication ta = (LorsaviaApplication) getApplication();
-                ta.setPageIndex(getTabHost().getCurrentTab());
+                LorsaviaApplication app = (LorsaviaApplication) getApplication();
+                app.setTabIndex(getTabHost().getCurrentTab());
                 
                 // service may not be available 
                 if (adView != null && isServiceConnected())
@@ -172,8 +171,8 @@ public class LorsaviaTabActivity extends TabActivity implements ServiceCallback,
             }
         });
 
-        LorsaviaApplication ta = (LorsaviaApplication) getApplication();
-        if (ta.getSavedIndex() == 1)
+        LorsaviaApplication app = (LorsaviaApplication) getApplication();
+        if (app.getFeedsState() == 1)
         {
             addFeedsTab();
         }
@@ -182,9 +181,9 @@ public class LorsaviaTabActivity extends TabActivity implements ServiceCallback,
         styleTabs(tabHost);
         
         // black background on every tab
-        for (View touchListener : tabWidget.getTouchables())
+        for (View tab : tabWidget.getTouchables())
         {
-            touchListener.setBackgroundColor(Color.BLACK);
+            tab.setBackgroundColor(Color.BLACK);
         }
 
         // mark the current tab as selected
@@ -258,11 +257,11 @@ public class LorsaviaTabActivity extends TabActivity implements ServiceCallback,
         ((LorsaviaApplication) getApplication()).loadSettings();
 
         TabHost tabHost = getTabHost();
-        int pageIndex = ((LorsaviaApplication) getApplication()).getPageIndex();
-        if (pageIndex != -1
-                && pageIndex < tabHost.getTabWidget().getChildCount())
+        int tabIndex = ((LorsaviaApplication) getApplication()).getTabIndex();
+        if (tabIndex != -1
+                && tabIndex < tabHost.getTabWidget().getChildCount())
         {
-            tabHost.setCurrentTab(pageIndex);
+            tabHost.setCurrentTab(tabIndex);
         }
         else
         {
@@ -296,9 +295,9 @@ public class LorsaviaTabActivity extends TabActivity implements ServiceCallback,
         Log.d(LOG_TAG, "serviceConnected");
         service = serviceConnection.getService();
 
-        FeedOperation collection = FeedOperation.createBatch(getBaseContext(),
+        FeedOperation feedsOp = FeedOperation.createBatch(getBaseContext(),
                 service, this, 1);
-        service.enqueueFirst(collection, this);
+        service.enqueueFirst(feedsOp, this);
         AdvertisementHelper.bind(adView, getService(),
                 getApplicationContext());
     }
@@ -336,17 +335,17 @@ public class LorsaviaTabActivity extends TabActivity implements ServiceCallback,
                     LinkedList<FeedData> feedList = feedCol.getFeeds();
                     if (feedList == null || feedList.isEmpty())
                     {
-                        LorsaviaApplication ta = (LorsaviaApplication) getApplication();
-                        ta.setSavedIndex(0);
+                        LorsaviaApplication app = (LorsaviaApplication) getApplication();
+                        app.setFeedsState(0);
                     }
                     else
                     {                    
-                        LorsaviaApplication ta = (LorsaviaApplication) getApplication();
-                        if (ta.getSavedIndex() != 1 && getTabWidget().getTabCount() < 4) // the feeds tab stays once added
+                        LorsaviaApplication app = (LorsaviaApplication) getApplication();
+                        if (app.getFeedsState() != 1 && getTabWidget().getTabCount() < 4) // the feeds tab stays once added
                         {
                             addFeedsTab();
                         }
-                        ta.setSavedIndex(1);
+                        app.setFeedsState(1);
                     }
                 }
                 break;
@@ -374,9 +373,9 @@ public class LorsaviaTabActivity extends TabActivity implements ServiceCallback,
         // black background on every tab
         TabWidget widget = tabHost.getTabWidget();
 
-        for (View touchListener : widget.getTouchables())
+        for (View tab : widget.getTouchables())
         {
-            touchListener.setBackgroundColor(Color.BLACK);
+            tab.setBackgroundColor(Color.BLACK);
         }
 
         styleTabs(tabHost);
@@ -463,7 +462,7 @@ public class LorsaviaTabActivity extends TabActivity implements ServiceCallback,
         
         if (nextActivity == null) {
             nextActivity = new Intent(this, BrowserActivity.class);
-            ((LorsaviaApplication) getApplication()).setToken(url);
+            ((LorsaviaApplication) getApplication()).setBrowserUrl(url);
             Log.i(LOG_TAG, "launching browser activity ");                
         }
 
@@ -523,8 +522,8 @@ public class LorsaviaTabActivity extends TabActivity implements ServiceCallback,
 
                                         JsonServiceOperation.setStaging(true);
 
-                                        LorsaviaApplication ta = (LorsaviaApplication) getApplication();
-                                        ta.setEnterCode(code);
+                                        LorsaviaApplication app = (LorsaviaApplication) getApplication();
+                                        app.setEnterCode(code);
                                         msg = "Accepted, changed to use staging.";
                                                         
                                         Intent nextActivity = new Intent(
@@ -545,12 +544,12 @@ public class LorsaviaTabActivity extends TabActivity implements ServiceCallback,
                                                     "e07d6712509aee59c4ad199ffca9c759"))
                                     {
                                         SubscriberOperation sub = SubscriberOperation.createForDevice(
-                                                (Context)activity, service, (ServiceCallback)activity);
+                                                activity, service, activity);
                                         service.enqueueFirst(sub, this);
                                         
-                                        LorsaviaApplication ta = (LorsaviaApplication) LorsaviaApplication.getContext();
-                                        ta.setSubid(null);
-                                        ta.saveSettings();
+                                        LorsaviaApplication app = (LorsaviaApplication) LorsaviaApplication.getContext();
+                                        app.setSubid(null);
+                                        app.saveSettings();
                                         
                                         msg = "Clearing devices now...";
                                     }
@@ -590,8 +589,8 @@ public class LorsaviaTabActivity extends TabActivity implements ServiceCallback,
                 dialog.create(); // make sure its views exist before they are looked up
                 EditText et = (EditText) dialog
                         .findViewById(R.id.enter_code_edit);
-                LorsaviaApplication ta = (LorsaviaApplication) getApplication();
-                et.setText(ta.getEnterCode());
+                LorsaviaApplication app = (LorsaviaApplication) getApplication();
+                et.setText(app.getEnterCode());
                 et.setEnabled(!JsonServiceOperation.isStaging());
                 AlertDialog ad = (AlertDialog) dialog;
                 Button button = ad.getButton(AlertDialog.BUTTON_POSITIVE);

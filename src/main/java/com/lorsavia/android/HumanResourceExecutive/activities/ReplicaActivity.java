@@ -81,7 +81,7 @@ public class ReplicaActivity extends SecureActivity implements ArticlePrefetcher
     public void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setupViews();
-        requestAccess();
+        startMonitoring();
     }
 
     public void setupViews() {
@@ -98,9 +98,9 @@ public class ReplicaActivity extends SecureActivity implements ArticlePrefetcher
     protected void onResume() {
         super.onResume();
         if (((LorsaviaApplication)getApplication()).getDocumentDetails() == document && pagesMetadata != null
-                || !isNetworkMonitorConnected()) {
+                || !isServiceConnected()) {
             // this (re)layouts the page when user comes back from another screen
-            if (isNetworkMonitorConnected() && pagesMetadata != null) {
+            if (isServiceConnected() && pagesMetadata != null) {
                 setLoading(true);
                 layoutPages();
             }
@@ -128,7 +128,7 @@ public class ReplicaActivity extends SecureActivity implements ArticlePrefetcher
                 public void onConnectionRestored() {
                     setupViews();
                     loadDocument();
-                    getApp().getTabActivity().refresh();
+                    getLorsaviaApplication().getTabActivity().refresh();
                 }
             });
         }
@@ -215,7 +215,7 @@ public class ReplicaActivity extends SecureActivity implements ArticlePrefetcher
                                    links.remove(i);
                                 }
                             }
-                            ((PageMetadata)pagesMetadata.getPages().get(pageNumber - 1)).setLinks(links);
+                            pagesMetadata.getPages().get(pageNumber - 1).setLinks(links);
                          }
                     }
                     
@@ -256,7 +256,7 @@ public class ReplicaActivity extends SecureActivity implements ArticlePrefetcher
         }
         gallery.setAdapter(pagesAdapter);
 
-        int initialPageNum = ((LorsaviaApplication)getApplication()).getPageCount();
+        int initialPageNum = ((LorsaviaApplication)getApplication()).getCurrentPage();
         if (initialPageNum < 1) {
             if (document == null) { 
                 document = ((LorsaviaApplication)getApplication()).getDocumentDetails();
@@ -283,7 +283,7 @@ public class ReplicaActivity extends SecureActivity implements ArticlePrefetcher
 
                     // do not track initial page
                     if (gallery.isSelectionChanged()) {
-                        ((LorsaviaApplication)getApplication()).setPageCount(pagesAdapter
+                        ((LorsaviaApplication)getApplication()).setCurrentPage(pagesAdapter
                                 .getPageNumberAt(position));
                     }
         
@@ -292,7 +292,7 @@ public class ReplicaActivity extends SecureActivity implements ArticlePrefetcher
                     updateTextActives(pages);
                     addMediaPopups(pages);
                     hideMenus();
-                    setCurrentPage(position);
+                    recycleImages(position);
                     
                     AnalyticsTracker.trackIssuePageView();
                 } catch (Exception ex) {
@@ -462,7 +462,7 @@ public class ReplicaActivity extends SecureActivity implements ArticlePrefetcher
         if (!isNetworkUnavailable()) {
             LorsaviaApplication application = (LorsaviaApplication)getApplicationContext();
             if (application != null) {
-                application.setMessageShown(false);
+                application.setLibrarySearch(false);
             }
 
             result = super.onSearchRequested();
@@ -524,7 +524,7 @@ public class ReplicaActivity extends SecureActivity implements ArticlePrefetcher
             }
         }
         if (articleId != null) {
-            openArticle(articleId, false, (String[])articleIds.toArray(new String[articleIds.size()]), null);
+            openArticle(articleId, false, articleIds.toArray(new String[articleIds.size()]), null);
         }
     }
 
@@ -611,14 +611,14 @@ public class ReplicaActivity extends SecureActivity implements ArticlePrefetcher
                 int maxY = viewHeight - iconHeight;
                 int x = Math.round(mediaData.getX() - iconWidth / 2);
                 int y = Math.round(mediaData.getY() - iconHeight / 2);
-                String closeButtonPill = mediaData.getCloseButtonPosition();
-                if (closeButtonPill != null) {
-                    if (closeButtonPill.equalsIgnoreCase("topright")) {
+                String closeButtonPosition = mediaData.getCloseButtonPosition();
+                if (closeButtonPosition != null) {
+                    if (closeButtonPosition.equalsIgnoreCase("topright")) {
                         x += mediaData.getW();
-                    } else if (closeButtonPill.equalsIgnoreCase("bottomright")) {
+                    } else if (closeButtonPosition.equalsIgnoreCase("bottomright")) {
                         x += mediaData.getW();
                         y += mediaData.getH();
-                    } else if (closeButtonPill.equalsIgnoreCase("bottomleft")) {
+                    } else if (closeButtonPosition.equalsIgnoreCase("bottomleft")) {
                         y += mediaData.getH();
                     }
                 }
@@ -661,7 +661,7 @@ public class ReplicaActivity extends SecureActivity implements ArticlePrefetcher
             }
             if (articleId != null) {
                 openArticle(articleId, false, 
-                		(String[])articleIds.toArray(new String[articleIds.size()]), null);
+                		articleIds.toArray(new String[articleIds.size()]), null);
             }
         }
         else {
@@ -688,7 +688,7 @@ public class ReplicaActivity extends SecureActivity implements ArticlePrefetcher
     @Override
     public void onShareClicked() {
         if (pagesAdapter != null) {
-            shareArticle(((PageMetadata)pagesAdapter.getPagesAt(currentPosition).get(0)).getShareUrl(), document, "replica");
+            shareArticle(pagesAdapter.getPagesAt(currentPosition).get(0).getShareUrl(), document, "replica");
         }
     }
 
@@ -705,7 +705,7 @@ public class ReplicaActivity extends SecureActivity implements ArticlePrefetcher
     }
 
     private synchronized void startMetadataTask() {
-        if (service != null && isNetworkMonitorConnected() && document != null) {
+        if (service != null && isServiceConnected() && document != null) {
             Operation articleOp = ArticleOperation.create(this, service, this, document);
             service.enqueue(articleOp, this);
         }
@@ -739,9 +739,9 @@ public class ReplicaActivity extends SecureActivity implements ArticlePrefetcher
         }
     }
 
-    private void setCurrentPage(int pageNumber) {
+    private void recycleImages(int position) {
         if (pagesAdapter != null) {
-            pagesAdapter.recycleImages(pageNumber);
+            pagesAdapter.recycleImages(position);
         }
     }
 

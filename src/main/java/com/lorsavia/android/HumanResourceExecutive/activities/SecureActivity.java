@@ -38,19 +38,12 @@ public abstract class SecureActivity extends LorsaviaActivity {
 	}
 
 	/**
-	 * Binds the service; its onConnected loads the document and checks access.
-	 */
-	protected void requestAccess() {
-		startMonitoring();
-	}
-
-	/**
 	 * Handle response from login prompt
 	 */
 	@Override
 	protected void onActivityResult(int requestCode, int resultCode, Intent intent) {
 		// 12312 is the login request, 2 means the login could not be reached
-		if (requestCode == 12312) {
+		if (requestCode == AuthenticationHelper.LOGIN_REQUEST) {
 			if (AuthenticationHelper.isDocumentAccessible(details)) {
 				onAccessGranted();
 			} else if (resultCode == 2) {
@@ -81,7 +74,7 @@ public abstract class SecureActivity extends LorsaviaActivity {
 	@Override
 	public boolean onCreateOptionsMenu(Menu menu) {
 		boolean result = false;
-		DocumentDetails details = getApp().getDocumentDetails();
+		DocumentDetails details = getLorsaviaApplication().getDocumentDetails();
 		if (details != null && AuthenticationHelper.isSubscriberLogin(details)) {
 			MenuInflater inflater = getMenuInflater();
 			inflater.inflate(R.menu.account_menu, menu);

@@ -45,7 +45,7 @@ public class TopMenuView extends LinearLayout
 		
 		View feedsView = menuView.findViewById(R.id.menu_feeds_button);
 		LorsaviaApplication app = ((LorsaviaApplication) context.getApplicationContext());
-		if (app.getSavedIndex() != 1)
+		if (app.getFeedsState() != 1)
 		{
 			feedsView.setVisibility(View.GONE);
 		}
@@ -71,7 +71,7 @@ public class TopMenuView extends LinearLayout
 			public void onClick(View v)
 			{
 				LorsaviaApplication app = (LorsaviaApplication) getContext().getApplicationContext();
-				app.setPageIndex(tabIndex);
+				app.setTabIndex(tabIndex);
 				
 				Intent intent = new Intent(getContext(), LorsaviaTabActivity.class);
 				intent.addFlags(Intent.FLAG_ACTIVITY_BROUGHT_TO_FRONT);
