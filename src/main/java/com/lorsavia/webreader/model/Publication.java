@@ -60,9 +60,9 @@ public class Publication implements Serializable {
 
     private Set<Assignment> assignments = new LinkedHashSet<Assignment>(0);
 
-    private Set<Binding> subjects = new LinkedHashSet<Binding>(0);
+    private Set<Binding3> subjects = new LinkedHashSet<Binding3>(0);
 
-    private List<Binding> collections = new ArrayList<Binding>(0);
+    private List<Binding2> collections = new ArrayList<Binding2>(0);
 
     private Set<Page> bookmarks = new HashSet<Page>(0);
 
@@ -80,7 +80,7 @@ public class Publication implements Serializable {
 
     private Set<ArticleRecord> audiences = new HashSet<ArticleRecord>(0);
 
-    private Set<Publication> notes = new HashSet<Publication>(0);
+    private Set<Publication2> notes = new HashSet<Publication2>(0);
 
     private int sequence;
 
@@ -171,11 +171,11 @@ public class Publication implements Serializable {
         return assignments;
     }
 
-    public Set<Binding> getSubjects() {
+    public Set<Binding3> getSubjects() {
         return subjects;
     }
 
-    public List<Binding> getCollections() {
+    public List<Binding2> getCollections() {
         return collections;
     }
 
@@ -251,7 +251,7 @@ public class Publication implements Serializable {
         return audiences;
     }
 
-    public Set<Publication> getNotes() {
+    public Set<Publication2> getNotes() {
         return notes;
     }
 
@@ -312,11 +312,11 @@ public class Publication implements Serializable {
         this.assignments = assignments;
     }
 
-    public void setSubjects(Set<Binding> subjects) {
+    public void setSubjects(Set<Binding3> subjects) {
         this.subjects = subjects;
     }
 
-    public void setCollections(List<Binding> collections) {
+    public void setCollections(List<Binding2> collections) {
         this.collections = collections;
     }
 
@@ -388,7 +388,7 @@ public class Publication implements Serializable {
         this.audiences = audiences;
     }
 
-    public void setNotes(Set<Publication> notes) {
+    public void setNotes(Set<Publication2> notes) {
         this.notes = notes;
     }
 

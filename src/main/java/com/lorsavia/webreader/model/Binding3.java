@@ -1,0 +1,6 @@
+package com.lorsavia.webreader.model;
+
+import java.io.Serializable;
+
+public class Binding3 implements Serializable {
+}
