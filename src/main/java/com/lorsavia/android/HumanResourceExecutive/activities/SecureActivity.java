@@ -43,7 +43,7 @@ public abstract class SecureActivity extends LorsaviaActivity {
 	@Override
 	protected void onActivityResult(int requestCode, int resultCode, Intent intent) {
 		// 12312 is the login request, 2 means the login could not be reached
-		if (requestCode == AuthenticationHelper.LOGIN_REQUEST) {
+		if (requestCode == 12312) {
 			if (AuthenticationHelper.isDocumentAccessible(details)) {
 				onAccessGranted();
 			} else if (resultCode == 2) {
